@@ -85,6 +85,7 @@ public class KeyboardUtils {
 	public static int progressDefaultLand = 0;
 	public static int keyboardStyle = 0;
 	public static int keyboardType = 0;
+	public static int emojiPage = 0;
 	public static String currentWord = "";
 	
 	static
