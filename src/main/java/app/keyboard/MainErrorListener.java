@@ -1,6 +1,9 @@
 package app.keyboard;
 
+import android.util.Log;
+
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zalvetro.twicekeyboard.MainActivity;
 
 /**
@@ -8,5 +11,10 @@ import com.zalvetro.twicekeyboard.MainActivity;
  */
 public class MainErrorListener implements Response.ErrorListener {
 	public MainErrorListener(MainActivity activity) {
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Log.e("MainErrorListener", "request failed", error);
 	}
 }

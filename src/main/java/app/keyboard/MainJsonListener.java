@@ -1,5 +1,7 @@
 package app.keyboard;
 
+import android.util.Log;
+
 import com.android.volley.Response;
 import com.zalvetro.twicekeyboard.MainActivity;
 
@@ -13,5 +15,10 @@ public class MainJsonListener implements Response.Listener<JSONObject> {
 
 	public MainJsonListener(MainActivity mainActivity) {
 		this.activity = mainActivity;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		Log.d("MainJsonListener", response.toString());
 	}
 }

@@ -3,6 +3,7 @@ package com.zalvetro.twicekeyboard;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -38,10 +39,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import b.i.b.k;
-
-import common.platform.compat.device.DeviceUtil;
-import common.ui.screen.transition.TransitionHelper;
+import app.device.DeviceUtil;
+import app.ads.TransitionHelper;
 import app.keyboard.KeyboardUtils;
 
 import java.io.BufferedReader;
@@ -54,7 +53,7 @@ import java.util.Set;
 import org.json.JSONArray;
 
 @SuppressLint({"NewApi", "DefaultLocale"})
-public class Main2Activity extends b.b.c.h implements View.OnClickListener {
+public class Main2Activity extends Activity implements View.OnClickListener {
     public static final int defaultFlag = 0;
     public File keyboardImageFile;
     public LinearLayout enableKeyboardButton;
@@ -86,6 +85,7 @@ public class Main2Activity extends b.b.c.h implements View.OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main2);
+        BackPressHandler.activity = this;
 
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_animation);
@@ -180,13 +180,13 @@ public class Main2Activity extends b.b.c.h implements View.OnClickListener {
     }
 
     public void showNotification() {
-        k n = new k(this, null);
-        n.m.icon = R.mipmap.icon;
+        Notification.Builder n = new Notification.Builder(this);
+        n.setSmallIcon(R.mipmap.icon);
 
         // Tapping the notification reopens this activity with fromNotifClick set to true.
         Intent intentNot = new Intent(getApplicationContext(), Main2Activity.class);
         intentNot.putExtra("fromNotifClick", true);
-        n.f = PendingIntent.getActivity(this, 0, intentNot, 0);
+        n.setContentIntent(PendingIntent.getActivity(this, 0, intentNot, 0));
 
         Bitmap originalNotificationBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
         // Below API 27, an icon larger than the compat large-icon bounds is scaled down, keeping
@@ -194,7 +194,7 @@ public class Main2Activity extends b.b.c.h implements View.OnClickListener {
         // becomes 64x64. The Math.max(1, …) guards against dividing by zero, and ceil keeps each
         // side from rounding down to 0.
         if (originalNotificationBitmap != null && Build.VERSION.SDK_INT < 27) {
-            Resources res = n.a.getResources();
+            Resources res = getResources();
             int width = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
             int height = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
             if (originalNotificationBitmap.getWidth() > width || originalNotificationBitmap.getHeight() > height) {
@@ -205,16 +205,16 @@ public class Main2Activity extends b.b.c.h implements View.OnClickListener {
                         (int) Math.ceil(ratio * (double) originalNotificationBitmap.getHeight()), true);
             }
         }
-        n.g = originalNotificationBitmap;
-        n.d = k.b("Set Input Method");
-        n.e = k.b("you did not set input method of this keyboard");
-        n.i = k.b("Tap to set it now.");
-        n.c(true);
+        n.setLargeIcon(originalNotificationBitmap);
+        n.setContentTitle("Set Input Method");
+        n.setContentText("you did not set input method of this keyboard");
+        n.setSubText("Tap to set it now.");
+        n.setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification id 0 is always used, so a repeat reminder replaces the earlier one instead
         // of stacking up.
         notificationManager.notify(
-                0, n.a());
+                0, n.build());
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         int scale = KeyboardUtils.keyboardWidth;
         vibrator.vibrate(600);

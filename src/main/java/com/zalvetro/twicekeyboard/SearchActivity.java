@@ -12,15 +12,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.b.c.h;
-
 import app.keyboard.KeyboardUtils;
 
 /**
  * Search window pinned to the top of the screen. The keyboard's auto-capitalisation is on only
  * while it is showing, and every exit path turns it off again.
  */
-public class SearchActivity extends h {
+public class SearchActivity extends Activity {
 
 	public EditText edtsearch;
 	public static Activity currentActivity;

@@ -2,7 +2,6 @@ package com.zalvetro.twicekeyboard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,14 +24,18 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import c.a.b.w.j;
-import c.b.b.b.a_2;
-import c.c.a.b.e_2;
-import c.c.a.b.g;
 import app.keyboard.ThemeClickListener;
 import app.keyboard.KeyboardUtils;
 
+import app.device.DeviceUtil;
+import app.ads.TransitionHelper;
+
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +58,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
     public ArrayList<String> themeUris = new ArrayList<String>(),
             backgroundUris = new ArrayList<String>();
     public int thumbHeight, cellPadding, itemPadding;
-    public c.c.a.b.c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public SharedPreferences.Editor prefsEditor;
     public String customImagePath = null;
 
@@ -64,9 +67,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
 
-        if (j.m()) {
+        if (DeviceUtil.shouldShowAds()) {
             AdView adView = (AdView) this.findViewById(R.id.adView);
-            a_2.x(this, adView);
+            TransitionHelper.loadBannerAd(this, adView);
         }
 
         /*
@@ -103,104 +106,28 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
         prefsEditor = prefs.edit();
         // initialize the universal image loader
         Context applicationContext = getApplicationContext();
-        c.c.a.b.d_2 imageLoader = c.c.a.b.d_2.c();
-
-        e_2.b_2 configBuilder = new e_2.b_2(applicationContext);
-        if (configBuilder.b != null || configBuilder.c != null) {
-            c.c.a.c.c_2.c(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.f = 3;
-        configBuilder.g = true;
-        c.c.a.a.a.c.c_2 fileNameGenerator = new c.c.a.a.a.c.c_2();
-        if (configBuilder.j != null) {
-            c.c.a.c.c_2.c(5, null, "diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        configBuilder.k = fileNameGenerator;
-        if (configBuilder.b != null || configBuilder.c != null) {
-            c.c.a.c.c_2.c(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.h = 2;
-        // fill the remaining configuration defaults
-        if (configBuilder.b == null) {
-            configBuilder.b = a_2.d(3, configBuilder.f, 2);
-        } else {
-            configBuilder.d = true;
-        }
-        if (configBuilder.c == null) {
-            configBuilder.c = a_2.d(3, configBuilder.f, configBuilder.h);
-        } else {
-            configBuilder.e = true;
-        }
-        if (configBuilder.j == null) {
-            if (configBuilder.k == null) {
-                configBuilder.k = new c.c.a.a.a.c.b_2();
-            }
-            Context builderContext = configBuilder.a;
-            c.c.a.a.a.c.a_2 nameGenerator = configBuilder.k;
-            File cacheDir = a_2.h(builderContext, false);
-            File imagesDir = new File(cacheDir, "uil-images");
-            // Falls back to the plain cache directory when the uil-images subfolder can neither be
-            // found nor created.
-            File reserveDir = imagesDir.exists() || imagesDir.mkdir() ? imagesDir : cacheDir;
-            File preferredCacheDir = a_2.h(builderContext, true);
-            configBuilder.j = new c.c.a.a.a.b.b_2(preferredCacheDir, reserveDir, nameGenerator);
-        }
-        if (configBuilder.i == null) {
-            Context builderContext = configBuilder.a;
-            ActivityManager activityManager = (ActivityManager) builderContext.getSystemService("activity");
-            // Worked example: a memory class of 64 MB gives 64 * 1048576 / 8 = 8388608 bytes, an 8
-            // MB cache. 0x100000 is ApplicationInfo.FLAG_LARGE_HEAP.
-            int memoryClass = activityManager.getMemoryClass();
-            // an eighth of the memory class, the large one when the app has a large heap
-            int memoryCacheSize = ((builderContext.getApplicationInfo().flags & 0x100000) != 0
-                    ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            configBuilder.i = new c.c.a.a.b.b.b_2(memoryCacheSize);
-        }
-        // configBuilder.g is set true above, so the memory cache is always wrapped here.
-        if (configBuilder.g) {
-            configBuilder.i = new c.c.a.a.b.b.a_2(configBuilder.i, new c.c.a.c.d_2());
-        }
-        if (configBuilder.l == null) {
-            Context builderContext = configBuilder.a;
-            configBuilder.l = new c.c.a.b.q.a_2(builderContext);
-        }
-        if (configBuilder.m == null) {
-            configBuilder.m = new c.c.a.b.o.a_2(false);
-        }
-        if (configBuilder.n == null) {
-            configBuilder.n = new c.c.a.b.c_2.b_2().a();
-        }
-        e_2 config = new e_2(configBuilder, null);
-        // Initialize ImageLoader with configuration.
-        synchronized (imageLoader) {
-            if (imageLoader.c_4 == null) {
-                c.c.a.c.c_2.a("Initialize ImageLoader with configuration");
-                imageLoader.d = new g(config);
-                imageLoader.c_4 = config;
-            } else {
-                c.c.a.c.c_2.c(5, null,
-                        "Try to initialize ImageLoader which had already been initialized before. To re-init ImageLoader with new configuration call ImageLoader.destroy() at first.");
-            }
-        }
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(applicationContext)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        // Initialize ImageLoader with configuration. A later call only logs a warning, so the
+        // first configuration stays.
+        ImageLoader.getInstance().init(config);
 
         // Per-image display options. They are rebuilt on every onCreate, independently of the
         // one-time loader setup.
-        c.c.a.b.c_2.b_2 builder = new c.c.a.b.c_2.b_2();
-        builder.a = 0;
-        builder.b = 0xFF00FF00;
-        builder.c = 0xFF000000;
-        builder.h = true;
-        builder.i = true;
         // RGB_565 uses two bytes per pixel and has no alpha, half the size of the ARGB_8888 used
         // for the custom image below.
-        Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-        if (bitmapConfig == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        builder.k.inPreferredConfig = bitmapConfig;
-        displayOptions = builder.a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(0xFF00FF00)
+                .showImageOnFail(0xFF000000)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         try {
             themeAssets = this.listAssets("themes");
         } catch (IOException e) {
@@ -353,7 +280,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
 
             themeImage.setLayoutParams(layoutParams);
             backgroundImage.setLayoutParams(layoutParams2);
-            c.c.a.b.d_2.c().b(
+            ImageLoader.getInstance().displayImage(
                     ThemeActivity.this.themeUris.get(position),
                     themeImage, ThemeActivity.this.displayOptions);
             // With landFlag set, every row shows the same custom bitmap. That bitmap is null,
@@ -362,9 +289,8 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                 backgroundImage
                 .setImageBitmap(ThemeActivity.this.customBitmap);
             } else {
-                c.c.a.b.d_2
-                        .c()
-                        .b(ThemeActivity.this.backgroundUris.get(position),
+                ImageLoader.getInstance()
+                        .displayImage(ThemeActivity.this.backgroundUris.get(position),
                                 backgroundImage,
                                 ThemeActivity.this.displayOptions);
 

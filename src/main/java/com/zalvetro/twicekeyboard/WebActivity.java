@@ -1,5 +1,6 @@
 package com.zalvetro.twicekeyboard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,13 +9,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import b.b.c.h;
-
 /**
  * Shows the privacy policy page in a WebView. Back closes the screen rather than stepping through
  * page history.
  */
-public class WebActivity extends h 
+public class WebActivity extends Activity 
 {
     public WebView privacyWebView;
 
