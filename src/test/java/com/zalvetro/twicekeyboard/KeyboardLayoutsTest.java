@@ -1,0 +1,92 @@
+package com.zalvetro.twicekeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.inputmethodservice.Keyboard;
+import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import app.keyboard.KeyboardUtils;
+import app.keyboard.ScaledKeyboard;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardLayoutsTest {
+
+    /** Every layout of the service's arrays, built as the loaders build them, has the keys they need. */
+    @Test
+    public void everyLayoutHasTheServiceKeysAndFitsItsHeight() {
+        SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
+        int[][] letters = {ime.qwertyLayouts, ime.capsLayouts, ime.capsOnDefaultLayoutIds,
+                ime.gapLayouts, ime.capsGapLayoutIds, ime.capsOnGapLayouts,
+                ime.leftLayouts, ime.capsLeftLayoutIds, ime.capsOnLeftLayouts,
+                ime.rightLayouts, ime.capsRightLayouts, ime.capsOnRightLayouts};
+        int[][] threeKey = {ime.threeKeyLayouts, ime.capsLayoutIds, ime.capsOnLayoutIds};
+        for (int mode = 0; mode < 46; mode++) {
+            KeyboardUtils.keyboardMode = mode;
+            KeyboardUtils.screenHeight = 0;
+            for (int[] family : letters) {
+                check(mode, family[mode], 0, -6003);
+            }
+            KeyboardUtils.screenHeight = 1;
+            for (int[] family : threeKey) {
+                check(mode, family[mode], 0, -6002);
+            }
+        }
+        KeyboardUtils.keyboardMode = 0;
+        KeyboardUtils.screenHeight = 0;
+        for (int page : new int[] {R.xml.numeric_querty, R.xml.numeric_shift_querty}) {
+            check(0, page, 1, -2830);
+        }
+        for (int page : new int[] {R.xml.num_querty, R.xml.layout3_numeric_querty,
+                R.xml.layout3_numeric_shift_querty, R.xml.left_numeric_querty,
+                R.xml.left_numeric_shift_querty, R.xml.right_numeric_querty,
+                R.xml.right_numeric_shift_querty, R.xml.sym_querty, R.xml.sym_querty1,
+                R.xml.sym_querty2, R.xml.sym_querty3}) {
+            check(0, page, 1, -2831);
+        }
+    }
+
+    static void check(int mode, int layout, int orientation, int pageKey) {
+        ScaledKeyboard keyboard = new ScaledKeyboard(RuntimeEnvironment.getApplication(), layout, 1000, orientation);
+        Set<Integer> codes = new HashSet<>();
+        int bottom = 0;
+        for (Keyboard.Key key : keyboard.getKeys()) {
+            codes.add(key.codes[0]);
+            bottom = Math.max(bottom, key.y + key.height);
+        }
+        String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(layout) + " mode " + mode;
+        assertTrue(name, codes.contains(-5) && codes.contains(-4) && codes.contains(32) && codes.contains(pageKey));
+        assertTrue(name, orientation == 1 || codes.contains(-1) || codes.contains(-978903));
+        // ScaledKeyboard's own row arithmetic runs a few pixels past the height; a row too many runs a whole row past.
+        assertTrue(name + " bottom " + bottom, bottom < 1050);
+    }
+
+    /** A non-Latin language chosen for the keyboard shows its own letters and types them. */
+    @Test
+    public void russianTypesItsOwnLetters() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("CurrLang", 31).commit();
+        EditText field = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
+        SimpleIME ime = StartApp.attach(field, new EditorInfo());
+        for (char c : "мир".toCharArray()) {
+            int code = StartApp.code(ime, c);
+            assertTrue("no key " + c, ime.currentKeyboard.getKeys().stream().anyMatch(key -> key.codes[0] == code));
+            ime.onKey(code, new int[] {code});
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Мир", field.getText().toString());
+    }
+}
