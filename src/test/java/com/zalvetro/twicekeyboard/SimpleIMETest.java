@@ -101,6 +101,15 @@ public class SimpleIMETest {
         ShadowLooper.idleMainLooper();
     }
 
+    int shift() {
+        for (Keyboard.Key key : ime.currentKeyboard.getKeys()) {
+            if (key.codes[0] == -1 || key.codes[0] == -978903) {
+                return key.codes[0];
+            }
+        }
+        return 0;
+    }
+
     void put(String text) {
         field.setText(text);
         field.setSelection(text.length());
@@ -152,7 +161,15 @@ public class SimpleIMETest {
     @Test
     public void typesLettersDigitsWithShiftAndCapsLock() throws Exception {
         attach();
-        type("hi1 ", -1, "ab ", -978903, "cd", -1, "e");
+        // The shown shift key: once for one capital, twice for caps lock, once more back.
+        type("hi1 ");
+        press(shift());
+        type("ab ");
+        press(shift());
+        press(shift());
+        type("cd");
+        press(shift());
+        type("e");
         assertEquals("Hi1 Ab CDe", text());
     }
 
