@@ -2936,8 +2936,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
     /**
-     * This builds the base layout for the current screenHeight and keyboardMode without attaching
-     * it to keyboardView or setting icons, so the caller must do both.
+     * This builds the base layout for the current screenHeight and keyboardMode and sets the theme
+     * icons on its special keys, without attaching it to keyboardView, so the caller must do that.
      */
     public final void createKeyboard() {
         if (KeyboardUtils.screenHeight == 0) {
@@ -2951,6 +2951,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         } else if (KeyboardUtils.screenHeight == 4) {
             currentKeyboard = new ScaledKeyboard(this, rightLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
         }
+        applyKeyIcons();
     }
 
     @Override
