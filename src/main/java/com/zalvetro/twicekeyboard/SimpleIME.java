@@ -2201,7 +2201,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				}
 				break;
 			}
-			// Reached only for layoutType 0.
+			// Reached only for screenHeight 0.
 			currentKeyboard = new ScaledKeyboard(this, qwertyLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2242,7 +2242,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			KeyboardUtils.hasMatches = true;
 			isPreviewVisible = false;
 			int layout = KeyboardUtils.screenHeight;
-			// With layoutType 0 none of the inner checks can match, so this key leaves the
+			// With screenHeight 0 none of the inner checks can match, so this key leaves the
 			// keyboard unchanged.
 			if (layout == 0) {
 				if (layout == 1) {
@@ -2259,7 +2259,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				}
 				break;
 			}
-			// Only layoutType values 1 to 4 replace currentKeyboard. Any other value re-sets the
+			// Only screenHeight values 1 to 4 replace currentKeyboard. Any other value re-sets the
 			// keyboard already held.
 			if (layout == 1) {
 				currentKeyboard = new ScaledKeyboard(this,threeKeyLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
@@ -2311,7 +2311,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -1763:
 			isPreviewVisible = true;
 			KeyboardUtils.hasMatches = true;
-			// layoutType 1 has no numeric shift layout here, so the previous currentKeyboard is
+			// screenHeight 1 has no numeric shift layout here, so the previous currentKeyboard is
 			// set again.
 			if (KeyboardUtils.screenHeight == 0) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.numeric_shift_querty, panelHeight, 1);
@@ -2412,7 +2412,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -6003:
 			isPreviewVisible = true;
 			KeyboardUtils.hasMatches = true;
-			// As with -1763, layoutType 1 keeps the previous keyboard.
+			// As with -1763, screenHeight 1 keeps the previous keyboard.
 			if (KeyboardUtils.screenHeight == 0) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.numeric_querty, panelHeight, 1);
 			} else if (KeyboardUtils.screenHeight == 2) {
@@ -2691,7 +2691,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						String.valueOf((char) code), 1);
 				if (!autoShift) {
 					if ((KeyboardUtils.screenHeight == 1) && !listening) {
-						// With layoutType 1 outside listening mode, the revert to lower case waits
+						// With screenHeight 1 outside listening mode, the revert to lower case waits
 						// 800 ms. Every other case posts it with 0 ms, which still runs after this
 						// key has been handled.
 						delay1 = 800;

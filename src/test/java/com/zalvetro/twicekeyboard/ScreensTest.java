@@ -453,6 +453,9 @@ public class ScreensTest {
         assertTrue(prefs().getBoolean("isPhotoSet", false));
         assertTrue(KeyboardUtils.landFlag);
         assertTrue(cropper.isFinishing());
+        // the theme screen then shows the photo
+        ThemeActivity themes = start(ThemeActivity.class, new Intent().putExtra("flgbool", false));
+        assertEquals(320, themes.customBitmap.getWidth());
     }
 
     // BitmapFactory.decodeFile needs java.io opened to Robolectric on Java 17: read the stream here.
