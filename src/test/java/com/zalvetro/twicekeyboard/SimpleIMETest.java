@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
-import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
@@ -20,7 +19,6 @@ import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -29,7 +27,6 @@ import app.keyboard.KeyboardUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,16 +69,7 @@ public class SimpleIMETest {
 
     /** Attaches the service to the field, as the system does when the field takes focus. */
     void attach() throws Exception {
-        activity.setContentView(field);
-        field.requestFocus();
-        ime = Robolectric.buildService(SimpleIME.class).create().get();
-        EditorInfo info = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(info);
-        Method start = InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class,
-                EditorInfo.class, boolean.class);
-        start.setAccessible(true);
-        start.invoke(ime, connection, info, false);
-        ime.onStartInputView(info, false);
+        ime = StartApp.attach(field, new EditorInfo());
     }
 
     void type(Object... keys) {
