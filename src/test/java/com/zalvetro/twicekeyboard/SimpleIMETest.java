@@ -16,6 +16,7 @@ import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -391,6 +392,15 @@ public class SimpleIMETest {
             ime.onPress(32);
             assertEquals(on ? "1" : "", ime.keyboardView.previewText.getText().toString());
             assertEquals(on ? Arrays.asList(5, AudioManager.FX_KEYPRESS_SPACEBAR) : Arrays.asList(), sounds);
+            List<Integer> haptics = new ArrayList<>();
+            ime.keyboardView = new MyKeyboardView(ime, null) {
+                @Override
+                public boolean performHapticFeedback(int feedback, int flags) {
+                    return haptics.add(feedback);
+                }
+            };
+            ime.onPress('1');
+            assertEquals(on ? Arrays.asList(HapticFeedbackConstants.KEYBOARD_TAP) : Arrays.asList(), haptics);
         }
     }
 
