@@ -99,6 +99,8 @@ public class StartApp {
     }
 
     static void show(String name, View view) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        collect(view, texts);
         int width = view.getResources().getDisplayMetrics().widthPixels;
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
@@ -110,12 +112,12 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        StringBuilder texts = new StringBuilder();
-        collect(view, texts);
         System.out.println(name + " screen (" + file + "):" + texts);
     }
 
+    /** Gathers the shown texts and ends the fade-ins, which a window that is not drawn never runs. */
     static void collect(View view, StringBuilder texts) {
+        view.clearAnimation();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE
                 && ((TextView) view).getText().length() > 0) {
             texts.append(" [").append(((TextView) view).getText()).append(']');
