@@ -74,6 +74,15 @@ public class KeyboardLayoutsTest {
         assertTrue(name + " bottom " + bottom, bottom < 1050);
     }
 
+    /** Letters that do not fit the rows come from a long press, as on a phone keyboard. */
+    @Test
+    public void longPressOffersTheFurtherLetters() {
+        Keyboard french = new ScaledKeyboard(RuntimeEnvironment.getApplication(), R.xml.caps_french_default_querty16, 1000, 0);
+        Keyboard.Key e = french.getKeys().stream().filter(key -> key.codes[0] == 'E').findFirst().get();
+        Keyboard popup = new Keyboard(RuntimeEnvironment.getApplication(), e.popupResId, e.popupCharacters, -1, 0);
+        assertEquals('Ë', popup.getKeys().get(0).codes[0]);
+    }
+
     /** A non-Latin language chosen for the keyboard shows its own letters and types them. */
     @Test
     public void russianTypesItsOwnLetters() throws Exception {
