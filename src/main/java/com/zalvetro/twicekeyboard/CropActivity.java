@@ -25,7 +25,7 @@ import java.io.IOException;
 public class CropActivity extends Activity implements View.OnClickListener {
 
     public View keyboardSettingButton, doneButton;
-    public Bitmap picture;
+    public Bitmap picture, portrait;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
         doneButton.setOnClickListener(this);
         try {
             picture = BitmapFactory.decodeStream(getContentResolver().openInputStream(getIntent().getData()));
-            ((ImageView) findViewById(R.id.ivPictureForCrop)).setImageBitmap(
-                    cropTo(picture, KeyboardUtils.maxImageWidth, (int) getResources().getDimension(R.dimen.keyboard_height)));
+            portrait = cropTo(picture, KeyboardUtils.maxImageWidth, (int) getResources().getDimension(R.dimen.keyboard_height));
+            ((ImageView) findViewById(R.id.ivPictureForCrop)).setImageBitmap(portrait);
         } catch (IOException e) {
             finish();
         }
@@ -65,8 +65,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         if (v == doneButton) {
             try {
-                save(cropTo(picture, KeyboardUtils.maxImageWidth, (int) getResources().getDimension(R.dimen.keyboard_height)),
-                        "keyboard_image.png");
+                save(portrait, "keyboard_image.png");
                 save(cropTo(picture, KeyboardUtils.landWidth, (int) getResources().getDimension(R.dimen.land_keyboard_height)),
                         "keyboard_image_land.png");
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isPhotoSet", true).commit();
