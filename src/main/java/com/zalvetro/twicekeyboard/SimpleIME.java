@@ -2064,8 +2064,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		}
 
-		// Code 66 is treated exactly like the delete key.
-		case 66:
 		case Keyboard.KEYCODE_DELETE: {
 			KeyboardUtils.hasMatches = true;
 			if (mainToolbar.getVisibility() == View.GONE) {
@@ -2096,10 +2094,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						if ((currentText.length() > 0)) {
 							candidateList.setVisibility(View.VISIBLE);
 							emptyCandidateView.setVisibility(View.GONE);
-							// String.replace swaps every occurrence of this character in
-							// currentText for a space, not only the last one. The filter then runs
-							// on the result.
-							currentText = currentText.replace(cc, ' ');
+							currentText = currentText.substring(0, currentText.length() - 1);
 							candidateFilter.suggestionFilter.filter(currentText);
 						}
 					}
@@ -2495,7 +2490,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			getCurrentInputConnection().clearMetaKeyStates(
 					KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
 			// Commits five spaces as a single block.
-			getCurrentInputConnection().commitText("     ", 0);
+			getCurrentInputConnection().commitText("     ", 1);
 			keyViewMap.clear();
 			break;
 		case -2252:
@@ -2763,12 +2758,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	}
 
 	// The auto-capitalisation rule, applied when input starts and after a letter is deleted: a field
-	// empty before the cursor starts with a capital.
+	// empty before the cursor starts with a capital. The suggestion strip follows the word now
+	// before the cursor, as after a typed letter.
 	public final void onLetterDeleted() {
 		if (TextUtils.isEmpty(getCurrentInputConnection().getTextBeforeCursor(1, 0))) {
 			autoCapsEnabled = true;
 			autoShift = false;
 			loadCapsKeyboard();
+		}
+		if ((KeyboardUtils.showHints && completionEnabled)) {
+			updateWordFromCursor(getCurrentInputConnection());
 		}
 	}
 

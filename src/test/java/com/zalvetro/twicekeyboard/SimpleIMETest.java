@@ -153,13 +153,13 @@ public class SimpleIMETest {
         // The shown shift key: once for one capital, twice for caps lock, once more back.
         type("hi1 ");
         press(shift());
-        type("ab ");
+        type("Bob "); // the shown capital B key sends 66
         press(shift());
         press(shift());
-        type("cd");
+        type("ABC");
         press(shift());
         type("e");
-        assertEquals("Hi1 Ab CDe", text());
+        assertEquals("Hi1 Bob ABCe", text());
     }
 
     @Test
@@ -260,6 +260,9 @@ public class SimpleIMETest {
         ime.horizontalList.performItemClick(null, 1, 1);
         assertTrue(KeyboardUtils.dictionary.contains("zq"));
         assertEquals("hello world zq ", text());
+        type("helx", -5); // the strip follows the word left before the cursor
+        assertEquals(View.VISIBLE, ime.hintWordLayout.getVisibility());
+        assertEquals("help", ime.horizontalList.getItemAtPosition(1));
     }
 
     @Test
@@ -268,7 +271,7 @@ public class SimpleIMETest {
         click(R.id.btn_template);
         assertEquals(View.VISIBLE, SimpleIME.bannerContainer.getVisibility());
         assertEquals(KeyboardUtils.sentences.length, ime.candidateList.getAdapter().getCount());
-        type("WAIT");
+        type("WAITT", -5);
         await(() -> ime.candidateList.getAdapter().getCount() == 1);
         tap(ime.candidateList.getAdapter(), 0);
         assertEquals("WAITPlease wait.", text());
@@ -357,6 +360,8 @@ public class SimpleIMETest {
         assertEquals("Hello worldHello world", text());
         type(-2252);
         assertEquals("", text());
+        type(-2263, "1");
+        assertEquals("     1", text());
     }
 
     @Test
