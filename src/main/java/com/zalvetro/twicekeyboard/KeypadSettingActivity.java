@@ -168,26 +168,26 @@ public class KeypadSettingActivity extends Activity {
 	}
 	
 /**
- * Opens the colour picker seeded with the current light-theme colour. The callback flag true marks
+ * Opens the colour picker seeded with the current key colour. The callback flag true marks
  * it as the key-colour picker.
  */
 public class KeyColorClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		pickedColor = Color.parseColor(KeyboardUtils.lightThemeColors[KeyboardUtils.keyboardType]);
+		pickedColor = Color.parseColor(KeyboardUtils.accentColors[KeyboardUtils.keyboardType]);
 		ColorPickerDialog colorPicker = new ColorPickerDialog(KeypadSettingActivity.this,pickedColor,false,new KeypadSettingCallback(KeypadSettingActivity.this,true));
 		colorPicker.dialog.show();		
 	}
 }
 /**
- * Same as the key-colour picker, but seeded from themeColors and with the callback flag false.
+ * Same as the key-colour picker, but seeded from the preview colour and with the callback flag false.
  */
 public class PreviewColorClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		pickedColor = Color.parseColor(KeyboardUtils.themeColors[KeyboardUtils.keyboardType]);
+		pickedColor = Color.parseColor(KeyboardUtils.darkThemeColors[KeyboardUtils.keyboardType]);
 		ColorPickerDialog colorPicker = new ColorPickerDialog(KeypadSettingActivity.this,pickedColor,false,new KeypadSettingCallback(KeypadSettingActivity.this,false));
 		colorPicker.dialog.show();		
 	}

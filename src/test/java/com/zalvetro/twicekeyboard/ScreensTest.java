@@ -48,6 +48,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.keyboard.KeyboardUtils;
+import app.keyboard.core.adapter.LayoutGridAdapter;
 import app.typeface.TypefaceCache;
 
 import java.io.File;
@@ -411,7 +412,14 @@ public class ScreensTest {
             assertEquals(9, colors.length);
             assertEquals(0xFF123456, Color.parseColor(colors[2]));
             assertEquals(0xFF123456, ((GradientDrawable) ((View) picker[2]).getBackground()).getColor().getDefaultColor());
+            settings.findViewById((Integer) picker[0]).performClick(); // reopens at the saved colour
+            bars = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+            for (int i = 0; i < 3; i++) {
+                assertEquals(rgb[i], ((SeekBar) bars.getChildAt(i + 1)).getProgress());
+            }
         }
+        View cell = new LayoutGridAdapter(app, new ArrayList<>(Arrays.asList("1"))).getView(0, null, null);
+        assertEquals(Color.WHITE, ((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
         assertEquals("#FF123456", KeyboardUtils.accentColors[2]);
         assertEquals("#FF123456", KeyboardUtils.darkThemeColors[2]);
     }

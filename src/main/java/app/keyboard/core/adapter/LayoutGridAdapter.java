@@ -49,7 +49,7 @@ public class LayoutGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         TextView cell = new TextView(context);
-        cell.setBackgroundResource(R.drawable.roundrect);
+        cell.setBackgroundResource(R.drawable.layout_cell);
         cell.setGravity(Gravity.CENTER);
         cell.setPadding(0, 30, 0, 30);
         cell.setTextSize(22);
