@@ -3,7 +3,7 @@ package com.zalvetro.twicekeyboard;
 import android.app.Activity;
 
 /**
- * Back key and back arrow of the start screen: closes the start screen that registered itself.
+ * Back key and back arrow of the start screen: closes the start screen that came to the front last.
  */
 public class BackPressHandler {
 

@@ -85,7 +85,6 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main2);
-        BackPressHandler.activity = this;
 
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_animation);
@@ -302,6 +301,12 @@ public class Main2Activity extends Activity implements View.OnClickListener {
                 shakeAnimation.setAnimationListener(new EnableKeyboardListener());
                 break;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BackPressHandler.activity = this;
     }
 
     @Override

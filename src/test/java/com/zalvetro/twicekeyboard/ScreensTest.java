@@ -174,7 +174,8 @@ public class ScreensTest {
 
     @Test
     public void startScreenButtonsOpenTheirScreens() {
-        Main2Activity start = start(Main2Activity.class, null);
+        ActivityController<Main2Activity> first = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity start = first.get();
         Object[][] buttons = {
                 {R.id.btnChooseImageForStartActivity, ChooseImageActivity.class},
                 {R.id.btnChangeStyleForStartActivity, ThemeActivity.class},
@@ -191,6 +192,10 @@ public class ScreensTest {
         assertEquals("Keyboard is already set", ShadowToast.getTextOfLatestToast());
 
         assertSettingsPopup(start, R.id.ivKeyboardSettingForStartActivity);
+        // a second start screen (the reminder's tap) is closed; back on the first closes the first
+        first.pause();
+        Robolectric.buildActivity(Main2Activity.class).setup().pause().stop().destroy();
+        first.resume();
         start.findViewById(R.id.ivBackForMainActivity2).performClick();
         assertTrue(start.isFinishing());
     }
