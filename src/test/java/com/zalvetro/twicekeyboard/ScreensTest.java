@@ -14,13 +14,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -31,9 +27,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.provider.UserDictionary;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -223,45 +217,9 @@ public class ScreensTest {
         assertTrue(tap.getBooleanExtra("fromNotifClick", false));
     }
 
-    // Contacts and the user dictionary are the device's providers: one row each here.
-    public static class WordsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME, UserDictionary.Words.WORD});
-            cursor.addRow(new Object[] {"Anna Maria Lopez", "Hello World"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void dictionaryIsLoadedFromContactsUserWordsAndTheWordList() {
-        Robolectric.setupContentProvider(WordsProvider.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(WordsProvider.class, UserDictionary.AUTHORITY);
+        StartApp.registerProviders();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         KeyboardUtils.isCaps = false;
         KeyboardUtils.dictionary = new ArrayList<>();

@@ -1,20 +1,30 @@
 package com.zalvetro.twicekeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.UserDictionary;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import app.keyboard.KeyboardUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +50,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String keys = System.getProperty("keys", "hello world.");
+        registerProviders();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity launcher = Robolectric.buildActivity(
@@ -50,6 +61,11 @@ public class StartApp {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         show("start", Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get().getWindow().getDecorView());
+        for (int i = 0; i < 500 && !KeyboardUtils.isCaps; i++) { // the start screen's dictionary load
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(KeyboardUtils.isCaps);
 
         EditText field = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
         SimpleIME ime = attach(field, new EditorInfo());
@@ -57,9 +73,49 @@ public class StartApp {
             ime.onKey(code(ime, c), new int[] {code(ime, c)});
             ShadowLooper.idleMainLooper();
         }
-        System.out.println("field: " + field.getText());
+        System.out.println("field: " + field.getText() + " (dictionary: " + KeyboardUtils.dictionary.size() + " words)");
         show("keyboard", ime.inputView);
         assertEquals(keys.toLowerCase(), field.getText().toString().toLowerCase());
+    }
+
+    /** Registers stand-ins for the device's contacts and user-dictionary providers, one row each. */
+    static void registerProviders() {
+        Robolectric.setupContentProvider(WordsProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(WordsProvider.class, UserDictionary.AUTHORITY);
+    }
+
+    public static class WordsProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {ContactsContract.Contacts.DISPLAY_NAME, UserDictionary.Words.WORD});
+            cursor.addRow(new Object[] {"Anna Maria Lopez", "Hello World"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Builds the keyboard service and attaches it to the field, as the system does on focus. */
