@@ -327,11 +327,12 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
         // Remind the user when the app leaves the foreground with the keyboard enabled but not selected
         String currentPackageNameString = "";
-        // Above API 20, the first running app process is taken as the foreground one. Older
-        // versions read the top task's activity instead. If it is this app's own package, no
-        // notification is posted.
+        // Above API 20 only this app's own processes are listed, so its process counts as the
+        // foreground one while its importance is foreground. Older versions read the top task's
+        // activity instead. If it is this app's own package, no notification is posted.
         if (Build.VERSION.SDK_INT > 20) {
-            currentPackageNameString = am.getRunningAppProcesses().get(0).processName;
+            ActivityManager.RunningAppProcessInfo process = am.getRunningAppProcesses().get(0);
+            currentPackageNameString = process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? process.processName : "";
         } else {
             currentPackageNameString = am.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
@@ -350,7 +351,8 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
         String currentPackageNameString = "";
         if (Build.VERSION.SDK_INT > 20) {
-            currentPackageNameString = am.getRunningAppProcesses().get(0).processName;
+            ActivityManager.RunningAppProcessInfo process = am.getRunningAppProcesses().get(0);
+            currentPackageNameString = process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? process.processName : "";
         } else {
             currentPackageNameString = am.getRunningTasks(1).get(0).topActivity.getPackageName();
         }

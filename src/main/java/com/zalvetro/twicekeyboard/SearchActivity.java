@@ -38,7 +38,8 @@ public class SearchActivity extends Activity {
 		wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
 		KeyboardUtils.autoCap = true;
-		// Static handle for other code. It is cleared only on back press.
+		// Static handle for other code. It is cleared on back press and when this window is
+		// destroyed.
 		currentActivity = this;
 		edtsearch = (EditText) findViewById(R.id.edtTextForActivitySearch);
 		Button donebtn = (Button) findViewById(R.id.btnDoneForActivitySearch);
@@ -61,6 +62,9 @@ public class SearchActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		KeyboardUtils.autoCap = false;
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package com.zalvetro.twicekeyboard;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,8 +57,12 @@ public class WebActivity extends Activity
             {
                 return false;
             }
+            // A scheme that no installed app handles is not opened.
             Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
-            WebActivity.this.startActivity( intent );
+            try {
+                WebActivity.this.startActivity( intent );
+            } catch ( ActivityNotFoundException e ) {
+            }
             return true;
         }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -145,6 +146,10 @@ public class ScreensTest {
 
         WebActivity web = start(WebActivity.class, privacy);
         assertEquals("https://privacy-policy.example/home", shadowOf(web.privacyWebView).getLastLoadedUrl());
+        shadowOf(app).checkActivities(true); // a link that no installed app opens
+        assertTrue(shadowOf(web.privacyWebView).getWebViewClient()
+                .shouldOverrideUrlLoading(web.privacyWebView, "unknownscheme:page"));
+        shadowOf(app).checkActivities(false);
         web.onBackPressed();
         assertTrue(web.isFinishing());
 
@@ -208,6 +213,16 @@ public class ScreensTest {
             start.pause().stop().destroy();
             assertEquals(defaultIme == defaults[0] ? 0 : 1, shadowOf(notifications).size());
         }
+        notifications.cancelAll();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process)); // the user has gone to another app
+        ActivityController<Main2Activity> start = Robolectric.buildActivity(Main2Activity.class).setup();
+        start.get().onWindowFocusChanged(true);
+        start.pause().stop();
+        assertEquals(1, shadowOf(notifications).size());
         Notification reminder = shadowOf(notifications).getNotification(0);
         assertEquals("Set Input Method", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Tap to set it now.", reminder.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
