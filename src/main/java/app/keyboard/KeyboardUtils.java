@@ -222,13 +222,14 @@ public class KeyboardUtils {
 			if (str.length() == 1 || str.equals("")) {
 				suggestions=null;
 				suggestions = new ArrayList<String>();
+				// A one-letter prefix starts a new word, so an earlier miss does not cut this
+				// scan short.
+				hasMatches = true;
 
 				for (int i = 0; i < dictionary.size(); i++) {
 					if (dictionary.get(i).toLowerCase().startsWith(str.toLowerCase())) {
 						suggestions.add(dictionary.get(i));
 					}
-					// The loop stops after its first entry when the previous call found nothing,
-					// so an earlier miss also affects this call.
 					if (!hasMatches) {
 						break;
 					}
@@ -304,7 +305,7 @@ public class KeyboardUtils {
 			// get bitmap from assets
 			 ctx.getAssets().open(
 					"background" + "/"
-							+ ctx.getAssets().list("background")[position]);
+							+ ctx.getAssets().list("background")[position]).close();
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Find out the original height and width without actually decoding
@@ -315,6 +316,7 @@ public class KeyboardUtils {
 					"background" + "/"
 							+ ctx.getAssets().list("background")[position]);
 			BitmapFactory.decodeStream(is, new Rect(0, 0, 0, 0), options);
+			is.close();
 			int height = ((int) ctx.getResources().getDimension(R.dimen.keyboard_height));
 			int width = maxImageWidth;
 
@@ -331,10 +333,12 @@ public class KeyboardUtils {
 			Bitmap bmp = Bitmap.createScaledBitmap(
 					BitmapFactory.decodeStream(is_1, new Rect(0, 0, 0, 0), options), width, height,
 					false);
+			is_1.close();
 
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(path);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 
 		} catch (IOException error) {
 			Toast.makeText(ctx, "Exception", Toast.LENGTH_SHORT).show();
@@ -344,7 +348,7 @@ public class KeyboardUtils {
 
 		try {
 			// get bitmap from assets
-			 ctx.getAssets().open("background"+"/" + ctx.getAssets().list("background")[position]);
+			 ctx.getAssets().open("background"+"/" + ctx.getAssets().list("background")[position]).close();
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Find out the original height and width without actually decoding
@@ -354,13 +358,14 @@ public class KeyboardUtils {
 			InputStream is = ctx.getAssets().open("background" + "/"
 					+ ctx.getAssets().list("background")[position]);
 			BitmapFactory.decodeStream(is, new Rect(0, 0, 0, 0), options);
+			is.close();
 			int height = ((int) ctx.getResources().getDimension(R.dimen.land_keyboard_height));
 			int width = landWidth;
 
 			// Determine the inSampleSize value that is a power of 2 and keeps
 			// both width
 			// and height larger than the requested height and width
-			options.inSampleSize = calculateInSampleSize(options, maxImageWidth, height);
+			options.inSampleSize = calculateInSampleSize(options, width, height);
 
 			// Now we can actually decode the region
 			options.inJustDecodeBounds = false;
@@ -370,10 +375,12 @@ public class KeyboardUtils {
 			Bitmap bmp = Bitmap.createScaledBitmap(
 					BitmapFactory.decodeStream(is_1, new Rect(0, 0, 0, 0), options), width, height,
 					false);
+			is_1.close();
 
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(path);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 
 		} catch (IOException error) {
 			Toast.makeText(ctx, "Exception", Toast.LENGTH_SHORT).show();

@@ -263,6 +263,10 @@ public class SimpleIMETest {
         type("helx", -5); // the strip follows the word left before the cursor
         assertEquals(View.VISIBLE, ime.hintWordLayout.getVisibility());
         assertEquals("help", ime.horizontalList.getItemAtPosition(1));
+        type("x"); // a word with no match, then the app empties the field, as a chat does on send
+        field.setText("");
+        type("w");
+        assertEquals("world", ime.horizontalList.getItemAtPosition(0));
     }
 
     @Test
