@@ -188,7 +188,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             R.xml.caps_french_default_querty3key16,
             R.xml.caps_finnish_default_querty3key29,
 
-            R.xml.caps_german_default_querty3key14,
+            R.xml.caps_georgian_default_querty3key10,
             R.xml.caps_german_default_querty3key14,
             R.xml.caps_greek_default_querty3key3,
 
@@ -246,7 +246,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             R.xml.capson_french_default_querty3key16,
             R.xml.capson_finnish_default_querty3key29,
 
-            R.xml.capson_german_default_querty3key14,
+            R.xml.capson_georgian_default_querty3key10,
             R.xml.capson_german_default_querty3key14,
             R.xml.capson_greek_default_querty3key3,
 
@@ -416,9 +416,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     };
     /**
      * Same positional order as capsGapLayoutIds. Only entry 0 differs, using the left variant of
-     * the first English layout. The rest are the plain caps layouts. The 3-key lists above repeat
-     * the German entry at the position where these lists hold Georgian, which keeps the lengths
-     * and positions matching across all lists.
+     * the first English layout. The rest are the plain caps layouts.
      */
     public int[] capsLeftLayoutIds = new int[]{
             R.xml.caps_eng_left_default_querty0,
@@ -817,7 +815,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             R.xml.dutch1_default_querty3key43,
             R.xml.french_default_querty3key16,
             R.xml.finnish_default_querty3key29,
-            R.xml.german_default_querty3key14,
+            R.xml.georgian_default_querty3key10,
             R.xml.german_default_querty3key14,
             R.xml.greek_default_querty3key3,
             R.xml.hebrew_default_querty3key9,

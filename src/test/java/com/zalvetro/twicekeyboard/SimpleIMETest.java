@@ -305,13 +305,13 @@ public class SimpleIMETest {
     @Test
     public void languagePanelChoosesLanguageAndLayoutButtonsShowItsKeys() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("SelectedLanguages", "[\"English.0\",\"Russian.31\"]").commit();
+                .putString("SelectedLanguages", "[\"English.0\",\"Russian.31\",\"Georgian.13\"]").commit();
         attach();
         menu(R.id.languageButton);
         assertEquals(View.VISIBLE, ime.bottomPanel.getVisibility());
         assertEquals(View.GONE, ime.keyboardView.getVisibility());
         ListAdapter languages = ime.candidateList2.getAdapter();
-        assertEquals(2, languages.getCount());
+        assertEquals(3, languages.getCount());
         tap(languages, 1);
         assertEquals(31, PreferenceManager.getDefaultSharedPreferences(app).getInt("CurrLang", 0));
         click(R.id.setKeyboardLay1Btn);
@@ -324,6 +324,10 @@ public class SimpleIMETest {
         KeyboardUtils.keyboardMode = 0;
         attach();
         assertTrue(labels().contains("Й"));
+        menu(R.id.languageButton); // Georgian while the 3-key layouts are chosen
+        tap(ime.candidateList2.getAdapter(), 2);
+        attach();
+        assertTrue(labels().contains("ქ"));
     }
 
     @Test
