@@ -1096,7 +1096,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     /**
      * Null until recognition returns results. Readers must treat null as no results yet.
      */
-    public ArrayList<String> voiceResults = null;
+    public ArrayList<String> voiceResults = new ArrayList<String>();
 
     /**
      * Index into the layout arrays, starting at the first entry. It has to stay within the length
@@ -1317,6 +1317,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		 bannerContainer =(FrameLayout)inputView.findViewById(R.id.fl_template);
 		 
 		 emptyCandidateView = (RelativeLayout)inputView.findViewById(R.id.templateLayout);
+		 candidateList = (ListView)inputView.findViewById(R.id.list_view);
 		 customMenuLayout = (RelativeLayout)inputView.findViewById(R.id.customMenulay);
 		 popupLayout = (RelativeLayout)inputView.findViewById(R.id.customText_option_pad);
 		 
@@ -1467,8 +1468,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		                  keyboardView.setKeyboard(currentKeyboard);
 		                  keyboardView.setVisibility(View.VISIBLE);
 							
-			// candidateList is looked up here, so the add-template button only works after this
-			// template button has been pressed at least once; before that, candidateList is null.
 			candidateList = (ListView)inputView.findViewById(R.id.list_view);  
 			candidateFilter = new TemplateAdapter(getApplicationContext(), KeyboardUtils.recentWords);
 			candidateList.setAdapter(candidateFilter);
@@ -1661,22 +1660,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
-        // Orientation value 1 is portrait. A stored height of -1 means no saved height, so the
-        // default is a third of the screen height in portrait, for example 2400 / 3 = 800 px.
-        if (getResources().getConfiguration().orientation == 1) {
-            // The height is read from KeyboardUtils before the preferences below are loaded, so
-            // this call uses whatever the previous call stored there. On the first call it uses
-            // the field's initial value.
-            panelHeight = KeyboardUtils.keyboardHeight != -1 ? KeyboardUtils.keyboardHeight : displayMetrics.heightPixels / 3;
-        } else {
-            // With no stored landscape height, the panel takes half the screen height, for example
-            // 1080 / 2 = 540 px. KeyboardUtils.imageWidth receives the same value.
-            if (KeyboardUtils.landKeyboardHeight == -1) {
-                KeyboardUtils.imageWidth = panelHeight = displayMetrics.heightPixels / 2;
-            } else {
-                panelHeight = KeyboardUtils.landKeyboardHeight;
-            }
-        }
         // 40 dp converted to pixels for the current density, for example 40 dp at 2.75x gives 110
         // px.
         currentLayoutIndex2 = KeyboardUtils.dpToPx(getApplicationContext(), 40);
@@ -1708,6 +1691,19 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         KeyboardUtils.progressDefault = defaultPrefs.getInt("progressDefault", 2);
         KeyboardUtils.landKeyboardHeight = defaultPrefs.getInt("keyboardHeightLand", -1);
         KeyboardUtils.progressDefaultLand = defaultPrefs.getInt("progressDefaultLand", 2);
+        // Orientation value 1 is portrait. A stored height of -1 means no saved height, so the
+        // default is a third of the screen height in portrait, for example 2400 / 3 = 800 px.
+        if (getResources().getConfiguration().orientation == 1) {
+            panelHeight = KeyboardUtils.keyboardHeight != -1 ? KeyboardUtils.keyboardHeight : displayMetrics.heightPixels / 3;
+        } else {
+            // With no stored landscape height, the panel takes half the screen height, for example
+            // 1080 / 2 = 540 px. KeyboardUtils.imageWidth receives the same value.
+            if (KeyboardUtils.landKeyboardHeight == -1) {
+                KeyboardUtils.imageWidth = panelHeight = displayMetrics.heightPixels / 2;
+            } else {
+                panelHeight = KeyboardUtils.landKeyboardHeight;
+            }
+        }
         KeyboardUtils.keyboardWidth = defaultPrefs.getInt("CurrFontStyle", 0);
         KeyboardUtils.hintWords = new ArrayList<>();
         ArrayList<String> db = new ArrayList<>();
@@ -1968,12 +1964,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
     /**
-     * Speech-recognition error callback. throw null raises a NullPointerException for any error
-     * code.
+     * Speech-recognition error callback; an error leaves the keyboard as it is.
      */
     @Override
     public void onError(int errCode) {
-        throw null;
     }
 
 	public boolean selectionShift = false;
@@ -2022,11 +2016,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					if (ac != null) {
 						ac.finish();
 					}
-					// The whole extracted field text is appended to the search URL as the query.
+					// The whole extracted field text is appended, encoded, to the search URL as the
+					// query.
 					String url2 = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
-							+ getCurrentInputConnection().getExtractedText(
+							+ Uri.encode(getCurrentInputConnection().getExtractedText(
 									new ExtractedTextRequest(), 0).text
-									.toString();
+									.toString());
 					Intent n = new Intent(Intent.ACTION_VIEW);
 					n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					n.setData(Uri.parse(url2));
@@ -2070,11 +2065,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			}
 			String textBefore1;
 			try {
-				if (ic.getExtractedText(new ExtractedTextRequest(), 0).text
-						.toString().length() >= 1) {
-					// getTextBeforeCursor can return fewer characters than asked for. An empty
-					// result makes charAt throw, and the catch below turns that into the isInit
-					// state.
+				// Only a character before the cursor can be deleted; at the start of the field, or
+				// with no text, the key does nothing.
+				if (ic.getTextBeforeCursor(1, 0).length() >= 1) {
 					char cc = ic.getTextBeforeCursor(1, 0).charAt(0);
 					// isSpaceHeld is true only during a run of deletes, and the default branch
 					// clears it on the next typed character. So the full text before the cursor is
@@ -2110,8 +2103,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 							if (!listening && !isPreviewVisible
 									&& KeyboardUtils.portraitFlag) {
 								ic.getExtractedText(
-										new ExtractedTextRequest(), 0).text
-										.toString();
+										new ExtractedTextRequest(), 0);
 								// Deleting a letter triggers onLetterDeleted only in fields
 								// without an editor action, outside listening and preview modes,
 								// and in portrait.
@@ -2527,18 +2519,21 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				InputConnection selectionConnection = getCurrentInputConnection();
 				ExtractedText extracted = selectionConnection.getExtractedText(
 						new ExtractedTextRequest(), 1);
-				selectionConnection.setSelection(extracted.selectionStart,
-						extracted.text.length());
+				// An editor that gives no extracted text keeps its selection.
+				if (extracted != null) {
+					selectionConnection.setSelection(extracted.selectionStart,
+							extracted.text.length());
+				}
 				break;
 			}
 			// The end position is the length of the text after the cursor plus the length before
-			// it. For example, 5 chars before and 3 after put the cursor at 8. Only up to 1024
-			// chars after the cursor are counted, and with exactly one char after, cht keeps its
-			// initial 1.
+			// it. For example, 5 chars before and 3 after put the cursor at 8, and with exactly one
+			// char after, cht keeps its initial 1. All the text after the cursor is asked for, as
+			// half of Integer.MAX_VALUE, since older platforms add the cursor position to it.
 			int cht = 1;
 			if (getCurrentInputConnection() != null) {
 				CharSequence[] seq = { null };
-				seq[0] = getCurrentInputConnection().getTextAfterCursor(1024, 0);
+				seq[0] = getCurrentInputConnection().getTextAfterCursor(Integer.MAX_VALUE / 2, 0);
 				if (!TextUtils.isEmpty(seq[0])) {
 					if (seq[0].length() != 0) {
 						if (seq[0].length() > 1) {
@@ -2577,12 +2572,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			keyViewMap.clear();
 			break;
 		case -2250:
-			// Selects the whole extracted text from 0 to its length.
-			ic
-					.setSelection(
-							0,
-							ic.getExtractedText(new ExtractedTextRequest(), 1).text
-									.length());
+			// Selects the whole text, as the clear key does.
+			ic.performContextMenuAction(android.R.id.selectAll);
 			break;
 		case -2254:
 			if (selectionShift == false) {
@@ -3037,7 +3028,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             ShakeDetector.shakeEnabled = new Boolean(sensors.size() > 0);
         }
         // Registration runs on every start of input while shake is supported; listening records
-        // whether registerListener succeeded, and onKeyUp unregisters through it.
+        // whether registerListener succeeded, and onKeyUp and onFinishInputView unregister
+        // through it.
         if (ShakeDetector.shakeEnabled) {
             ShakeDetector.sensorManager = (SensorManager) ShakeDetector.context.getSystemService(Context.SENSOR_SERVICE);
             List<Sensor> sensors = ShakeDetector.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
@@ -3142,18 +3134,18 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 try {
                     InputConnection inputConnection = getCurrentInputConnection();
                     int deleteCount = 1;
-                    // The character before the cursor decides how many chars to remove: letters
-                    // and control characters remove one, anything else removes two. With no text
-                    // before the cursor, charAt throws, and the catch turns the tap into a no-op.
+                    // The character before the cursor decides how many chars to remove: one, or two
+                    // for an emoji stored as a surrogate pair. With no text before the cursor,
+                    // charAt throws, and the catch turns the tap into a no-op.
                     char lastChar = inputConnection.getTextBeforeCursor(1, 0).charAt(0);
-                    // anything but a letter or control character is removed as two chars
                     if (!Character.isLetter(lastChar) && !Character.isISOControl(lastChar)) {
                         Character.isDigit(lastChar);
                         Character.isHighSurrogate(lastChar);
                         Character.isDefined(lastChar);
                         InputConnection secondConnection = getCurrentInputConnection();
-                        deleteCount = 2;
-                        Character.isHighSurrogate(secondConnection.getTextBeforeCursor(2, 0).charAt(0));
+                        if (Character.isHighSurrogate(secondConnection.getTextBeforeCursor(2, 0).charAt(0))) {
+                            deleteCount = 2;
+                        }
                     }
                     getCurrentInputConnection().deleteSurroundingText(deleteCount, 0);
                 } catch (Exception ex) {
@@ -3447,6 +3439,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         super.onFinishInput();
     }
 
+    // The accelerometer registered by onStartInputView is released when the keyboard goes.
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        super.onFinishInputView(finishingInput);
+        if (ShakeDetector.listening) ShakeDetector.stop();
+    }
+
     @Override
     public void onPartialResults(Bundle partialResults) {
     }
@@ -3723,20 +3722,17 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     SimpleIME.this.getCurrentInputConnection().commitText(" ", 1);
                 } else {
                     // Replace the word being typed with the chosen suggestion
-                    ExtractedTextRequest request = new ExtractedTextRequest();
                     // Replaces text before the cursor with the chosen suggestion. Example: the
                     // field holds "hello wor" with the cursor at the end and "world" is picked.
-                    // Because the field contains a space, the text before the cursor, "hello wor",
-                    // is read, all 9 characters before the cursor are deleted, and "hello " +
-                    // "world" + " " is committed. With no space in the field, the whole field is
-                    // deleted and only "world " is committed.
-                    CharSequence allTxt = SimpleIME.this.getCurrentInputConnection().getExtractedText(request, 0).text;
+                    // Because the text before the cursor, "hello wor", contains a space, all 9
+                    // characters before the cursor are deleted, and "hello " + "world" + " " is
+                    // committed. With no space before the cursor, only "world " is committed.
+                    CharSequence allTxt = SimpleIME.this.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                     if (allTxt.toString().contains(" ")) {
                         aftTxt = SimpleIME.this.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                     }
-                    // Deletion is counted back from the cursor using the length of the whole
-                    // field. If the cursor is not at the end, text after it stays and more text
-                    // before it is removed than the word alone.
+                    // Everything before the cursor is deleted and committed again; text after the
+                    // cursor stays.
                     SimpleIME.this.getCurrentInputConnection().deleteSurroundingText(allTxt.toString().length(), 0);
                     String commitText = "";
                     if (aftTxt.toString().contains(" ")) {

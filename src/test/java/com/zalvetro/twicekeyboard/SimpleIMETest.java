@@ -1,6 +1,7 @@
 package com.zalvetro.twicekeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
@@ -20,11 +23,16 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import app.keyboard.KeyboardUtils;
+import app.keyboard.ShakeDetector;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The keyboard's jobs, each typed into a text field through the service as the system joins them.
@@ -171,6 +180,9 @@ public class SimpleIMETest {
         field.setText("");
         type("ab", -5, -5, "c");
         assertEquals("C", text());
+        field.setSelection(0);
+        type(-5, "d");
+        assertEquals("dC", text());
     }
 
     @Test
@@ -183,6 +195,10 @@ public class SimpleIMETest {
         click(R.id.emojis_tab_1_delete);
         click(R.id.emojis_tab_1_delete);
         assertEquals("a", text());
+        put("a1 .");
+        click(R.id.emojis_tab_1_delete);
+        click(R.id.emojis_tab_1_delete);
+        assertEquals("a1", text());
     }
 
     @Test
@@ -267,6 +283,13 @@ public class SimpleIMETest {
         field.setText("");
         type("w");
         assertEquals("world", ime.horizontalList.getItemAtPosition(0));
+
+        put("x ");
+        attach(); // the start's lookup, for the empty word, ends after "h" is typed
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        type("h");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        assertEquals("Touch to add", ime.horizontalList.getItemAtPosition(1));
     }
 
     @Test
@@ -373,7 +396,38 @@ public class SimpleIMETest {
     }
 
     @Test
+    public void editorWithoutExtractedTextPicksDeletesAndSelectsAll() throws Exception {
+        field = new EditText(activity) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(info), false) {
+                    @Override
+                    public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        attach();
+        type("he");
+        ime.horizontalList.performItemClick(null, 0, 0);
+        assertEquals("hello ", text());
+        type(-5, -5, "p");
+        assertEquals("hellp", text());
+        type(-2250);
+        assertEquals(5, field.getSelectionEnd() - field.getSelectionStart());
+        type(-2254, -2259);
+    }
+
+    @Test
     public void closeHidesKeyboardAndSearchButtonOpensSearchWindow() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShakeDetector.shakeEnabled = null;
+        attach();
+        assertTrue(shadowOf(sensors).hasListener(ShakeDetector.listener));
+        ime.onFinishInputView(false); // dismissed by the system, no key released
+        assertFalse(shadowOf(sensors).hasListener(ShakeDetector.listener));
         attach();
         Activity search = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.currentActivity = search;
