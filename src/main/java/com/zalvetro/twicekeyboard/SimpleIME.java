@@ -1094,7 +1094,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     public boolean listening = false;
     /**
-     * Null until recognition returns results. Readers must treat null as no results yet.
+     * Empty until a word lookup returns its suggestions.
      */
     public ArrayList<String> voiceResults = new ArrayList<String>();
 

@@ -416,7 +416,8 @@ public class SimpleIMETest {
         assertEquals("hellp", text());
         type(-2250);
         assertEquals(5, field.getSelectionEnd() - field.getSelectionStart());
-        type(-2254, -2259);
+        type(-2254, -2259); // select to the end keeps the selection it cannot extend
+        assertEquals(5, field.getSelectionEnd() - field.getSelectionStart());
     }
 
     @Test
