@@ -3388,7 +3388,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     @Override
     public void onBeginningOfSpeech() {
-        throw null;
     }
 
     @Override
@@ -3397,7 +3396,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     @Override
     public void onEndOfSpeech() {
-        throw null;
     }
 
 
@@ -3472,12 +3470,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         if (iterator.hasNext()) {
             String result = iterator.next();
         }
-        throw null;
     }
 
     @Override
     public void onRmsChanged(float rmsdB) {
-        throw null;
     }
 
     @Override
