@@ -3725,7 +3725,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     // committed. With no space before the cursor, only "world " is committed.
                     CharSequence allTxt = SimpleIME.this.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                     if (allTxt.toString().contains(" ")) {
-                        aftTxt = SimpleIME.this.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
+                        aftTxt = allTxt;
                     }
                     // Everything before the cursor is deleted and committed again; text after the
                     // cursor stays.
