@@ -28,13 +28,13 @@ import java.util.ArrayList;
 public class KeyboardUtils {
 
 
-	public static int screenHeight = 0;
+	public static int layoutType = 0;
 	/**
 	 * -1 means no height has been chosen yet; the slider listeners store a real height here.
 	 */
 	public static int keyboardHeight = -1;
 	public static int landKeyboardHeight = -1;
-	public static int keyboardWidth = 0;
+	public static int fontStyle = 0;
 	public static String[] fontFiles = { "Default", "font/style1.ttf", "font/style2.ttf",
 			"font/style3.ttf", "font/style4.ttf", "font/style5.ttf", "font/style6.ttf",
 			"font/style7.ttf", "font/style8.ttf", "font/style9.ttf", "font/style10.ttf",
@@ -57,33 +57,33 @@ public class KeyboardUtils {
 	public static ArrayList<String> suggestions;
 
 
-	public static int keyboardMode = 0;
+	public static int language = 0;
 
 	public static int imageWidth = 0;
 	public static int maxImageWidth = 0;
 	public static int landWidth = 0;
-	public static boolean popupEnabled = true;
+	public static boolean soundEnabled = true;
 	public static View keyboardView = null;
-	public static boolean isInit = false;
-	public static boolean isCaps = false;
-	public static boolean portraitFlag = true;
-	public static boolean landFlag = false;
-	public static boolean soundOn = true;
-	public static boolean autoCap = false;
-	public static boolean hideKeys = false;
+	public static boolean skipNextKey = false;
+	public static boolean dictionaryLoaded = false;
+	public static boolean autoCapitalize = true;
+	public static boolean isPhotoSet = false;
+	public static boolean previewEnabled = true;
+	public static boolean searchOpen = false;
+	public static boolean vibrationEnabled = false;
 
 	public static ArrayList<String> hintWords = new ArrayList<String>();
 	
 
-	public static float scaleFactor = 0.3f;
+	public static float soundLevel = 0.3f;
 
 	public static HintPopupView hintPopup = null;
 
 	
-	public static int maxRecent = 10;
+	public static int soundVolume = 10;
 	public static int progressDefault = 0;
 	public static int progressDefaultLand = 0;
-	public static int keyboardStyle = 0;
+	public static int languageRow = 0;
 	public static int keyboardType = 0;
 	public static int emojiPage = 0;
 	public static String currentWord = "";

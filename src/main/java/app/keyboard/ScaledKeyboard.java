@@ -24,11 +24,11 @@ public class ScaledKeyboard extends Keyboard {
 
 
         if (orientation == 0) {
-            if (layoutTemplate != 0 || KeyboardUtils.keyboardMode == 21 || KeyboardUtils.keyboardMode == 44) {
+            if (layoutTemplate != 0 || KeyboardUtils.language == 21 || KeyboardUtils.language == 44) {
                 Log.d("height","if keyboardHeight :::"+keyHeight);
-                // Modes 21, 37 and 44 fit six rows into the height and others five; mode 37 only
+                // Languages 21, 37 and 44 fit six rows into the height, others five; language 37 only
                 // gets six rows when the layout template is nonzero.
-                if (KeyboardUtils.keyboardMode == 21 || KeyboardUtils.keyboardMode == 37 || KeyboardUtils.keyboardMode == 44) {
+                if (KeyboardUtils.language == 21 || KeyboardUtils.language == 37 || KeyboardUtils.language == 44) {
                     this.keyHeight = (this.height / 6);
                 } else {
                     this.keyHeight = (this.height / 5);
@@ -37,9 +37,9 @@ public class ScaledKeyboard extends Keyboard {
                 this.keyHeight = keyHeight / 5;
             }
 
-            // A screen height of exactly 1 forces four rows in portrait and overrides the choice
+            // Layout type 1, the 3-key layouts, forces four rows and overrides the choice
             // above.
-            if (KeyboardUtils.screenHeight == 1) {
+            if (KeyboardUtils.layoutType == 1) {
                 this.keyHeight = this.height / 4;
             }
         } else {

@@ -52,13 +52,13 @@ public class HintPopupView extends BaseAdapter {
         row.setTextSize(18);
         row.setTextColor(Color.WHITE);
         row.setText(entry.substring(0, entry.lastIndexOf('.')));
-        row.setCompoundDrawablesWithIntrinsicBounds(0, 0, position == KeyboardUtils.keyboardStyle ? R.drawable.checkimg : 0, 0);
+        row.setCompoundDrawablesWithIntrinsicBounds(0, 0, position == KeyboardUtils.languageRow ? R.drawable.checkimg : 0, 0);
         // The layout buttons of the panel then show the keys of the chosen language.
         row.setOnClickListener(v -> {
-            KeyboardUtils.keyboardMode = Integer.parseInt(entry.substring(entry.lastIndexOf('.') + 1));
-            KeyboardUtils.keyboardStyle = position;
+            KeyboardUtils.language = Integer.parseInt(entry.substring(entry.lastIndexOf('.') + 1));
+            KeyboardUtils.languageRow = position;
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putInt("CurrLang", KeyboardUtils.keyboardMode).putInt("SelectLang", position).commit();
+                    .putInt("CurrLang", KeyboardUtils.language).putInt("SelectLang", position).commit();
             notifyDataSetChanged();
         });
         return row;

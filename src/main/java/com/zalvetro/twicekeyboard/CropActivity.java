@@ -69,7 +69,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 save(cropTo(picture, KeyboardUtils.landWidth, (int) getResources().getDimension(R.dimen.land_keyboard_height)),
                         "keyboard_image_land.png");
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isPhotoSet", true).commit();
-                KeyboardUtils.landFlag = true;
+                KeyboardUtils.isPhotoSet = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import app.typeface.TypefaceCache;
 
 /**
  * Font picker: "Default" and the fonts of KeyboardUtils.fontFiles, each row in its own face. A tap
- * saves the index as "CurrFontStyle" (KeyboardUtils.keyboardWidth) and closes the screen.
+ * saves the index as "CurrFontStyle" (KeyboardUtils.fontStyle) and closes the screen.
  */
 public class FontActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class FontActivity extends Activity implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("CurrFontStyle", position).commit();
-        KeyboardUtils.keyboardWidth = position;
+        KeyboardUtils.fontStyle = position;
         finish();
     }
 

@@ -88,22 +88,22 @@ public class KeypadSettingActivity extends Activity {
 		} else {
 			suggestionBox.setChecked(false);
 		}
-			if (KeyboardUtils.popupEnabled) {
+			if (KeyboardUtils.soundEnabled) {
 				soundBox.setChecked(true);
 			} else {
 				soundBox.setChecked(false);
 			}
-			if (KeyboardUtils.hideKeys) {
+			if (KeyboardUtils.vibrationEnabled) {
 				vibrateBox.setChecked(true);
 			} else {
 				vibrateBox.setChecked(false);
 			}
-			if (KeyboardUtils.soundOn) {
+			if (KeyboardUtils.previewEnabled) {
 				popupBox.setChecked(true);
 			} else {
 				popupBox.setChecked(false);
 			}
-			if (KeyboardUtils.portraitFlag) {
+			if (KeyboardUtils.autoCapitalize) {
 				capsBox.setChecked(true);
 			} else {
 				capsBox.setChecked(false);
@@ -111,7 +111,7 @@ public class KeypadSettingActivity extends Activity {
 			// The volume slider runs from 0 to 100. It restores the same integer that
 			// SoundLevelListener stores under "progress".
 			soundVolumeSlider.setValueRange(0, 100, true);
-			soundVolumeSlider.setValue(KeyboardUtils.maxRecent, true);
+			soundVolumeSlider.setValue(KeyboardUtils.soundVolume, true);
 			portraitHeightSlider = (Slider) findViewById(R.id.sbPortraitHeightForSetting);
 			// The portrait height slider has five steps, 0 to 4.
 			portraitHeightSlider.setValueRange(0, 4, true);
@@ -201,10 +201,10 @@ public class SoundLevelListener implements Slider.OnPositionChangeListener {
 	@Override
 	public void onPositionChanged(Slider v, boolean fromUser, float oldPos, float newPos,
 			int oldValue, int newValue){
-		KeyboardUtils.maxRecent = newValue;
-		KeyboardUtils.scaleFactor = newValue / 100.0f;
-		editor.putInt("progress", KeyboardUtils.maxRecent);
-		editor.putFloat("soundLevel", KeyboardUtils.scaleFactor);
+		KeyboardUtils.soundVolume = newValue;
+		KeyboardUtils.soundLevel = newValue / 100.0f;
+		editor.putInt("progress", KeyboardUtils.soundVolume);
+		editor.putFloat("soundLevel", KeyboardUtils.soundLevel);
 		editor.commit();
 	}
 }
@@ -249,7 +249,7 @@ public class SoundToggleListener implements View.OnClickListener {
 		}
 		editor.putBoolean("soundEnable", soundBox.isChecked());
 		editor.commit();
-		KeyboardUtils.popupEnabled = soundBox.isChecked();
+		KeyboardUtils.soundEnabled = soundBox.isChecked();
 	}	
 }
 
@@ -264,7 +264,7 @@ public class VibrateToggleListener implements View.OnClickListener {
 		}
 		editor.putBoolean("vibEnable", vibrateBox.isChecked());
 		editor.commit();
-		KeyboardUtils.hideKeys = vibrateBox.isChecked();
+		KeyboardUtils.vibrationEnabled = vibrateBox.isChecked();
 	}	
 }
 
@@ -279,7 +279,7 @@ public class PopupToggleListener implements View.OnClickListener {
 		}
 		editor.putBoolean("prevEnable", popupBox.isChecked());
 		editor.commit();
-		KeyboardUtils.soundOn = popupBox.isChecked();
+		KeyboardUtils.previewEnabled = popupBox.isChecked();
 	}	
 }
 
@@ -294,7 +294,7 @@ public class CapsToggleListener implements View.OnClickListener {
 		}
 		editor.putBoolean("capsEnable", capsBox.isChecked());
 		editor.commit();
-		KeyboardUtils.portraitFlag = capsBox.isChecked();
+		KeyboardUtils.autoCapitalize = capsBox.isChecked();
 	}
 	
 }

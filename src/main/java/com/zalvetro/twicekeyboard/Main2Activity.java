@@ -151,9 +151,9 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         findViewById(R.id.btnFontForStartActivity).setOnClickListener(this);
 
         keyboardImageFile = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
-        // The word load runs only while isCaps is false. onPostExecute sets it true, so the
+        // The word load runs only while dictionaryLoaded is false. onPostExecute sets it true, so the
         // dictionary is built once, not on every visit to this screen.
-        if (!KeyboardUtils.isCaps) {
+        if (!KeyboardUtils.dictionaryLoaded) {
 
             new WordLoadTask().execute("load");
         }
@@ -215,7 +215,6 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         notificationManager.notify(
                 0, n.build());
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        int scale = KeyboardUtils.keyboardWidth;
         vibrator.vibrate(600);
 
     }
@@ -633,9 +632,9 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         public void onPostExecute(String s) {
             String value = s;
 
-            // Setting isCaps here, on the main thread after loading finishes, stops onCreate from
+            // Setting dictionaryLoaded here, on the main thread after the load, stops onCreate from
             // starting another WordLoadTask for as long as this static flag stays true.
-            KeyboardUtils.isCaps = true;
+            KeyboardUtils.dictionaryLoaded = true;
             Set<String> dictionary = new HashSet<>();
             dictionary.addAll(KeyboardUtils.dictionary);
             KeyboardUtils.dictionary.clear();

@@ -60,10 +60,10 @@ public class MyKeyboardView extends KeyboardView {
      * Index 0 of KeyboardUtils.fontFiles is "Default", the platform face; the others are assets.
      */
     public Typeface keyTypeface() {
-        if (KeyboardUtils.keyboardWidth == 0) {
+        if (KeyboardUtils.fontStyle == 0) {
             return Typeface.DEFAULT;
         }
-        return TypefaceCache.loadTypeface(getContext(), "asset:" + KeyboardUtils.fontFiles[KeyboardUtils.keyboardWidth], Typeface.NORMAL);
+        return TypefaceCache.loadTypeface(getContext(), "asset:" + KeyboardUtils.fontFiles[KeyboardUtils.fontStyle], Typeface.NORMAL);
     }
 
     /**

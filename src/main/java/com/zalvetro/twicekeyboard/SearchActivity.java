@@ -37,7 +37,7 @@ public class SearchActivity extends Activity {
 		wmlp.gravity = Gravity.TOP;
 		wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-		KeyboardUtils.autoCap = true;
+		KeyboardUtils.searchOpen = true;
 		// Static handle for other code. It is cleared on back press and when this window is
 		// destroyed.
 		currentActivity = this;
@@ -49,7 +49,7 @@ public class SearchActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		KeyboardUtils.autoCap = false;
+		KeyboardUtils.searchOpen = false;
 		currentActivity = null;
 		InputMethodManager imgr = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -61,7 +61,7 @@ public class SearchActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
-		KeyboardUtils.autoCap = false;
+		KeyboardUtils.searchOpen = false;
 		if (currentActivity == this) {
 			currentActivity = null;
 		}
@@ -71,7 +71,7 @@ public class SearchActivity extends Activity {
 	@SuppressLint("NewApi")
 	@Override
 	public void onPause() {
-		KeyboardUtils.autoCap = false;
+		KeyboardUtils.searchOpen = false;
 		super.onPause();
 	}
 
@@ -90,7 +90,7 @@ public class SearchActivity extends Activity {
 	public class DoneClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			KeyboardUtils.autoCap = false;
+			KeyboardUtils.searchOpen = false;
 			finish();
 			InputMethodManager imgr = (InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE));
 			imgr.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);

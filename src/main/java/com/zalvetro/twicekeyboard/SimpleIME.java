@@ -1389,9 +1389,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					 enabled = true;        
 			    	  bannerContainer.setVisibility(View.GONE);
 			    	  candidateSelecting = false;
-			    	  // When KeyboardUtils.autoCap is set the search button only resets the banner
+			    	  // When KeyboardUtils.searchOpen is set the search button only resets the banner
 			    	  // state and opens nothing.
-			    	  if(KeyboardUtils.autoCap){
+			    	  if(KeyboardUtils.searchOpen){
 			    	  }else{
 						 Intent iv = new Intent(getApplicationContext(),SearchActivity.class);
 			            // CLEAR_TASK together with NEW_TASK replaces any search task already
@@ -1681,12 +1681,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         KeyboardUtils.showHints = defaultPrefs.getBoolean("suggestionEnable", true);
         KeyboardUtils.keyboardType = defaultPrefs.getInt("theme_no", 0);
-        KeyboardUtils.popupEnabled = defaultPrefs.getBoolean("soundEnable", true);
-        KeyboardUtils.hideKeys = defaultPrefs.getBoolean("vibEnable", false);
-        KeyboardUtils.soundOn = defaultPrefs.getBoolean("prevEnable", true);
-        KeyboardUtils.portraitFlag = defaultPrefs.getBoolean("capsEnable", true);
-        KeyboardUtils.maxRecent = defaultPrefs.getInt("progress", 10);
-        KeyboardUtils.scaleFactor = defaultPrefs.getFloat("soundLevel", 0.3f);
+        KeyboardUtils.soundEnabled = defaultPrefs.getBoolean("soundEnable", true);
+        KeyboardUtils.vibrationEnabled = defaultPrefs.getBoolean("vibEnable", false);
+        KeyboardUtils.previewEnabled = defaultPrefs.getBoolean("prevEnable", true);
+        KeyboardUtils.autoCapitalize = defaultPrefs.getBoolean("capsEnable", true);
+        KeyboardUtils.soundVolume = defaultPrefs.getInt("progress", 10);
+        KeyboardUtils.soundLevel = defaultPrefs.getFloat("soundLevel", 0.3f);
         KeyboardUtils.keyboardHeight = defaultPrefs.getInt("keyboardHeight", -1);
         KeyboardUtils.progressDefault = defaultPrefs.getInt("progressDefault", 2);
         KeyboardUtils.landKeyboardHeight = defaultPrefs.getInt("keyboardHeightLand", -1);
@@ -1704,7 +1704,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 panelHeight = KeyboardUtils.landKeyboardHeight;
             }
         }
-        KeyboardUtils.keyboardWidth = defaultPrefs.getInt("CurrFontStyle", 0);
+        KeyboardUtils.fontStyle = defaultPrefs.getInt("CurrFontStyle", 0);
         KeyboardUtils.hintWords = new ArrayList<>();
         ArrayList<String> db = new ArrayList<>();
         // "NOPREFSAVED" marks that no language list has been stored.
@@ -1732,10 +1732,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             db.add("English(QWERTZ).2");
         }
         KeyboardUtils.hintWords = db;
-        KeyboardUtils.keyboardMode = defaultPrefs.getInt("CurrLang", 0);
-        KeyboardUtils.keyboardStyle = defaultPrefs.getInt("SelectLang", 0);
-        KeyboardUtils.screenHeight = defaultPrefs.getInt("layout", 0);
-        KeyboardUtils.landFlag = defaultPrefs.getBoolean("isPhotoSet", false);
+        KeyboardUtils.language = defaultPrefs.getInt("CurrLang", 0);
+        KeyboardUtils.languageRow = defaultPrefs.getInt("SelectLang", 0);
+        KeyboardUtils.layoutType = defaultPrefs.getInt("layout", 0);
+        KeyboardUtils.isPhotoSet = defaultPrefs.getBoolean("isPhotoSet", false);
         createKeyboard();
 
         defaultPrefs.getBoolean("fiveMinNoti", false);
@@ -1982,18 +1982,18 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	public void onKey(int arg0, int[] arg1) {
 		InputConnection ic = getCurrentInputConnection();
 		// Every key press first closes the emoji grid and shows the keyboard view, before the
-		// isInit check can return.
+		// skipNextKey check can return.
 		emojiActive = false;
 		gridContainer.removeView(emojiGrid);
 		keyboardView.setVisibility(View.VISIBLE);
 		if (emojiTabs.getVisibility() == View.VISIBLE) {
 			emojiTabs.setVisibility(View.GONE);
 		}
-		// KeyboardUtils.isInit is set when the delete branch throws. The next key press after that
+		// KeyboardUtils.skipNextKey is set when the delete branch throws. The next key press after that
 		// only redraws the keys and is swallowed, so its own action never runs.
-		if (KeyboardUtils.isInit == true) {
+		if (KeyboardUtils.skipNextKey == true) {
 			keyboardView.invalidateAllKeys();
-			KeyboardUtils.isInit = false;
+			KeyboardUtils.skipNextKey = false;
 			return;
 		}
 		switch (arg0) {
@@ -2010,7 +2010,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			switch (keyNumber) {
 			case EditorInfo.IME_ACTION_GO:
 				// Optionally opens a web search for the typed text instead of the editor action
-				if (KeyboardUtils.autoCap) {
+				if (KeyboardUtils.searchOpen) {
 					// Any open SearchActivity is finished before a new search view is launched.
 					Activity ac = SearchActivity.currentActivity;
 					if (ac != null) {
@@ -2046,7 +2046,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			default:
 				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_ENTER));
-				if (!listening && KeyboardUtils.portraitFlag) {
+				if (!listening && KeyboardUtils.autoCapitalize) {
 					autoShift = false;
 					autoCapsEnabled = true;
 					currentWord = "";
@@ -2101,12 +2101,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 							break;
 						default:
 							if (!listening && !isPreviewVisible
-									&& KeyboardUtils.portraitFlag) {
+									&& KeyboardUtils.autoCapitalize) {
 								ic.getExtractedText(
 										new ExtractedTextRequest(), 0);
 								// Deleting a letter triggers onLetterDeleted only in fields
 								// without an editor action, outside listening and preview modes,
-								// and in portrait.
+								// and with auto-capitalisation on.
 								onLetterDeleted();
 							}
 							break;
@@ -2121,7 +2121,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					}
 				}
 			} catch (Exception e1) {
-				KeyboardUtils.isInit = true;
+				KeyboardUtils.skipNextKey = true;
 				break;
 			}
 			break;
@@ -2129,9 +2129,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 		case Keyboard.KEYCODE_SHIFT:
 			KeyboardUtils.hasMatches = true;
-			if (KeyboardUtils.portraitFlag) {
+			if (KeyboardUtils.autoCapitalize) {
 				listening = false;
-				// Plain toggle. In portrait, true loads the caps keyboard and false loads the
+				// Plain toggle. With auto-caps on, true loads the caps keyboard and false loads the
 				// alternate one. Both paths redraw every key.
 				autoCapsEnabled = (autoCapsEnabled == true) ? false : true; 
 				if (autoCapsEnabled) {
@@ -2146,7 +2146,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					break;
 				}
 			} else {
-				// Outside portrait, shift works as a caps lock. Turning it on only swaps icons and
+				// With auto-caps off, shift works as a caps lock. Turning it on only swaps icons and
 				// sets the listening flag, without loading another keyboard.
 				if (capsLockOn == true) {
 					capsLockOn = false;
@@ -2167,27 +2167,27 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			// Letter keyboard; only the qwerty layout is shown from this key
 			KeyboardUtils.hasMatches = true;
 			isPreviewVisible = false;
-			int layout = KeyboardUtils.screenHeight;
+			int layout = KeyboardUtils.layoutType;
 			// For the non-qwerty layouts this key builds currentKeyboard but breaks before
 			// setKeyboard, so the view keeps showing its old keyboard. The caps check below is
 			// also skipped.
 			if (layout != 0) {
 				if (layout == 1) {
-					currentKeyboard = new ScaledKeyboard(this,threeKeyLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
+					currentKeyboard = new ScaledKeyboard(this,threeKeyLayouts[KeyboardUtils.language],panelHeight, 0);
 				}
-				if (KeyboardUtils.screenHeight == 2) {
-					currentKeyboard = new ScaledKeyboard(this,gapLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+				if (KeyboardUtils.layoutType == 2) {
+					currentKeyboard = new ScaledKeyboard(this,gapLayouts[KeyboardUtils.language], panelHeight, 0);
 				}
-				if (KeyboardUtils.screenHeight == 3) {
-					currentKeyboard = new ScaledKeyboard(this,leftLayouts[KeyboardUtils.keyboardMode], panelHeight,0);
+				if (KeyboardUtils.layoutType == 3) {
+					currentKeyboard = new ScaledKeyboard(this,leftLayouts[KeyboardUtils.language], panelHeight,0);
 				}
-				if (KeyboardUtils.screenHeight == 4) {
-					currentKeyboard = new ScaledKeyboard(this,rightLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
+				if (KeyboardUtils.layoutType == 4) {
+					currentKeyboard = new ScaledKeyboard(this,rightLayouts[KeyboardUtils.language],panelHeight, 0);
 				}
 				break;
 			}
-			// Reached only for screenHeight 0.
-			currentKeyboard = new ScaledKeyboard(this, qwertyLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
+			// Reached only for layoutType 0.
+			currentKeyboard = new ScaledKeyboard(this, qwertyLayouts[KeyboardUtils.language],panelHeight, 0);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
 			keyboardView.invalidateAllKeys();
@@ -2200,7 +2200,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						.getTextBeforeCursor(1, 0).charAt(0);
 				if (Character.isLetter(num_space)
 						&& Character.isUpperCase(num_space) && !listening
-						&& KeyboardUtils.portraitFlag) {
+						&& KeyboardUtils.autoCapitalize) {
 					autoShift = autoCapsEnabled = false;
 					// Key code -1 is Keyboard.KEYCODE_SHIFT, so this re-enters the shift case.
 					// autoCapsEnabled is cleared first, so the toggle there flips it back to true
@@ -2226,37 +2226,37 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			// Letter keyboard for the layouts other than qwerty
 			KeyboardUtils.hasMatches = true;
 			isPreviewVisible = false;
-			int layout = KeyboardUtils.screenHeight;
-			// With screenHeight 0 none of the inner checks can match, so this key leaves the
+			int layout = KeyboardUtils.layoutType;
+			// With layoutType 0 none of the inner checks can match, so this key leaves the
 			// keyboard unchanged.
 			if (layout == 0) {
 				if (layout == 1) {
-					currentKeyboard = new ScaledKeyboard(this,threeKeyLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
+					currentKeyboard = new ScaledKeyboard(this,threeKeyLayouts[KeyboardUtils.language],panelHeight, 0);
 				}
-				if (KeyboardUtils.screenHeight == 2) {
-					currentKeyboard = new ScaledKeyboard(this,gapLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+				if (KeyboardUtils.layoutType == 2) {
+					currentKeyboard = new ScaledKeyboard(this,gapLayouts[KeyboardUtils.language], panelHeight, 0);
 				}
-				if (KeyboardUtils.screenHeight == 3) {
-					currentKeyboard = new ScaledKeyboard(this,leftLayouts[KeyboardUtils.keyboardMode], panelHeight,0);
+				if (KeyboardUtils.layoutType == 3) {
+					currentKeyboard = new ScaledKeyboard(this,leftLayouts[KeyboardUtils.language], panelHeight,0);
 				}
-				if (KeyboardUtils.screenHeight == 4) {
-					currentKeyboard = new ScaledKeyboard(this,rightLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
+				if (KeyboardUtils.layoutType == 4) {
+					currentKeyboard = new ScaledKeyboard(this,rightLayouts[KeyboardUtils.language],panelHeight, 0);
 				}
 				break;
 			}
-			// Only screenHeight values 1 to 4 replace currentKeyboard. Any other value re-sets the
+			// Only layoutType values 1 to 4 replace currentKeyboard. Any other value re-sets the
 			// keyboard already held.
 			if (layout == 1) {
-				currentKeyboard = new ScaledKeyboard(this,threeKeyLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
+				currentKeyboard = new ScaledKeyboard(this,threeKeyLayouts[KeyboardUtils.language],panelHeight, 0);
 			}
-			if (KeyboardUtils.screenHeight == 2) {
-				currentKeyboard = new ScaledKeyboard(this,gapLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+			if (KeyboardUtils.layoutType == 2) {
+				currentKeyboard = new ScaledKeyboard(this,gapLayouts[KeyboardUtils.language], panelHeight, 0);
 			}
-			if (KeyboardUtils.screenHeight == 3) {
-				currentKeyboard = new ScaledKeyboard(this,leftLayouts[KeyboardUtils.keyboardMode], panelHeight,0);
+			if (KeyboardUtils.layoutType == 3) {
+				currentKeyboard = new ScaledKeyboard(this,leftLayouts[KeyboardUtils.language], panelHeight,0);
 			}
-			if (KeyboardUtils.screenHeight == 4) {
-				currentKeyboard = new ScaledKeyboard(this,rightLayouts[KeyboardUtils.keyboardMode],panelHeight, 0);
+			if (KeyboardUtils.layoutType == 4) {
+				currentKeyboard = new ScaledKeyboard(this,rightLayouts[KeyboardUtils.language],panelHeight, 0);
 			}
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2270,7 +2270,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						.getTextBeforeCursor(1, 0).charAt(0);
 				if (Character.isLetter(num_space)
 						&& Character.isUpperCase(num_space) && !listening
-						&& KeyboardUtils.portraitFlag) {
+						&& KeyboardUtils.autoCapitalize) {
 					autoCapsEnabled = false;
 					onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1,
 							-1, -1, -1, -1 });
@@ -2296,15 +2296,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -1763:
 			isPreviewVisible = true;
 			KeyboardUtils.hasMatches = true;
-			// screenHeight 1 has no numeric shift layout here, so the previous currentKeyboard is
+			// layoutType 1 has no numeric shift layout here, so the previous currentKeyboard is
 			// set again.
-			if (KeyboardUtils.screenHeight == 0) {
+			if (KeyboardUtils.layoutType == 0) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.numeric_shift_querty, panelHeight, 1);
-			} else if (KeyboardUtils.screenHeight == 2) {
+			} else if (KeyboardUtils.layoutType == 2) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.layout3_numeric_shift_querty,panelHeight, 1);
-			} else if (KeyboardUtils.screenHeight == 3) {
+			} else if (KeyboardUtils.layoutType == 3) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.left_numeric_shift_querty, panelHeight, 1);
-			} else if (KeyboardUtils.screenHeight == 4) {
+			} else if (KeyboardUtils.layoutType == 4) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.right_numeric_shift_querty, panelHeight, 1);
 			}
 			keyboardView.setKeyboard(currentKeyboard);
@@ -2397,14 +2397,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -6003:
 			isPreviewVisible = true;
 			KeyboardUtils.hasMatches = true;
-			// As with -1763, screenHeight 1 keeps the previous keyboard.
-			if (KeyboardUtils.screenHeight == 0) {
+			// As with -1763, layoutType 1 keeps the previous keyboard.
+			if (KeyboardUtils.layoutType == 0) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.numeric_querty, panelHeight, 1);
-			} else if (KeyboardUtils.screenHeight == 2) {
+			} else if (KeyboardUtils.layoutType == 2) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.layout3_numeric_querty, panelHeight, 1);
-			} else if (KeyboardUtils.screenHeight == 4) {
+			} else if (KeyboardUtils.layoutType == 4) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.right_numeric_querty, panelHeight, 1);
-			} else if (KeyboardUtils.screenHeight == 3) {
+			} else if (KeyboardUtils.layoutType == 3) {
 				currentKeyboard = new ScaledKeyboard(this,R.xml.left_numeric_querty, panelHeight, 1);
 			}
 			keyboardView.setKeyboard(currentKeyboard);
@@ -2674,8 +2674,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				ic.commitText(
 						String.valueOf((char) code), 1);
 				if (!autoShift) {
-					if ((KeyboardUtils.screenHeight == 1) && !listening) {
-						// With screenHeight 1 outside listening mode, the revert to lower case waits
+					if ((KeyboardUtils.layoutType == 1) && !listening) {
+						// With layoutType 1 outside listening mode, the revert to lower case waits
 						// 800 ms. Every other case posts it with 0 ms, which still runs after this
 						// key has been handled.
 						delay1 = 800;
@@ -2685,7 +2685,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (KeyboardUtils.portraitFlag) {
+							if (KeyboardUtils.autoCapitalize) {
 								onKey(-1, new int[] { -1, -1, -1, -1, -1, -1,
 										-1, -1, -1, -1, -1, -1 });
 							}
@@ -2725,7 +2725,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				default:
 					// A period in a field without an editor action switches to caps, so the next
 					// letter starts a sentence.
-					if (arg0 == '.' && KeyboardUtils.portraitFlag
+					if (arg0 == '.' && KeyboardUtils.autoCapitalize
 							&& completionEnabled) {
 						autoCapsEnabled = true;
 						autoShift = false;
@@ -2763,10 +2763,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override
     public boolean onKeyUp(int arg0, KeyEvent event) {
         // The back key is forwarded to SearchActivity only while its instance exists and
-        // KeyboardUtils.autoCap is set; the event still goes on to super.onKeyUp afterwards.
+        // KeyboardUtils.searchOpen is set; the event still goes on to super.onKeyUp afterwards.
         if (SearchActivity.currentActivity != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                if (KeyboardUtils.autoCap) {
+                if (KeyboardUtils.searchOpen) {
                     SearchActivity.currentActivity.onBackPressed();
                 }
             }
@@ -2794,24 +2794,24 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public void applyKeyboardIcons() {
         autoCapsEnabled = false;
 
-        // KeyboardUtils.screenHeight picks the layout family (0 to 4) and keyboardMode indexes
+        // KeyboardUtils.layoutType picks the layout family (0 to 4) and language indexes
         // into that family's array. For any other value currentKeyboard keeps its previous
         // keyboard, and the icon loop below runs on that. If no keyboard was ever built, it
         // throws.
-        if (KeyboardUtils.screenHeight == 0) {
-            currentKeyboard = new ScaledKeyboard(this, capsOnDefaultLayoutIds[KeyboardUtils.keyboardMode], panelHeight, 0);
+        if (KeyboardUtils.layoutType == 0) {
+            currentKeyboard = new ScaledKeyboard(this, capsOnDefaultLayoutIds[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 1) {
-            currentKeyboard = new ScaledKeyboard(this, capsOnLayoutIds[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 1) {
+            currentKeyboard = new ScaledKeyboard(this, capsOnLayoutIds[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 2) {
-            currentKeyboard = new ScaledKeyboard(this, capsOnGapLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 2) {
+            currentKeyboard = new ScaledKeyboard(this, capsOnGapLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 3) {
-            currentKeyboard = new ScaledKeyboard(this, capsOnLeftLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 3) {
+            currentKeyboard = new ScaledKeyboard(this, capsOnLeftLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 4) {
-            currentKeyboard = new ScaledKeyboard(this, capsOnRightLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 4) {
+            currentKeyboard = new ScaledKeyboard(this, capsOnRightLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         }
 
@@ -2846,24 +2846,24 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     /**
      * This is the lowercase counterpart of applyKeyboardIcons and loadCapsKeyboard. The same
-     * screenHeight branches choose the base layout arrays, and applyKeyIcons puts the plain shift
+     * layoutType branches choose the base layout arrays, and applyKeyIcons puts the plain shift
      * icon on the shift keys.
      */
     public final void loadAlternateKeyboard() {
-        if (KeyboardUtils.screenHeight == 0) {
-            currentKeyboard = new ScaledKeyboard(this, qwertyLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        if (KeyboardUtils.layoutType == 0) {
+            currentKeyboard = new ScaledKeyboard(this, qwertyLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 1) {
-            currentKeyboard = new ScaledKeyboard(this, threeKeyLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 1) {
+            currentKeyboard = new ScaledKeyboard(this, threeKeyLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 2) {
-            currentKeyboard = new ScaledKeyboard(this, gapLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 2) {
+            currentKeyboard = new ScaledKeyboard(this, gapLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 3) {
-            currentKeyboard = new ScaledKeyboard(this, leftLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 3) {
+            currentKeyboard = new ScaledKeyboard(this, leftLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 4) {
-            currentKeyboard = new ScaledKeyboard(this, rightLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 4) {
+            currentKeyboard = new ScaledKeyboard(this, rightLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         }
 
@@ -2878,20 +2878,20 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * arrays.
      */
     public final void loadCapsKeyboard() {
-        if (KeyboardUtils.screenHeight == 0) {
-            currentKeyboard = new ScaledKeyboard(this, capsLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        if (KeyboardUtils.layoutType == 0) {
+            currentKeyboard = new ScaledKeyboard(this, capsLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 1) {
-            currentKeyboard = new ScaledKeyboard(this, capsLayoutIds[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 1) {
+            currentKeyboard = new ScaledKeyboard(this, capsLayoutIds[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 2) {
-            currentKeyboard = new ScaledKeyboard(this, capsGapLayoutIds[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 2) {
+            currentKeyboard = new ScaledKeyboard(this, capsGapLayoutIds[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 3) {
-            currentKeyboard = new ScaledKeyboard(this, capsLeftLayoutIds[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 3) {
+            currentKeyboard = new ScaledKeyboard(this, capsLeftLayoutIds[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
-        } else if (KeyboardUtils.screenHeight == 4) {
-            currentKeyboard = new ScaledKeyboard(this, capsRightLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 4) {
+            currentKeyboard = new ScaledKeyboard(this, capsRightLayouts[KeyboardUtils.language], panelHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         }
 
@@ -2924,31 +2924,31 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
     /**
-     * This builds the base layout for the current screenHeight and keyboardMode and sets the theme
+     * This builds the base layout for the current layoutType and language and sets the theme
      * icons on its special keys, without attaching it to keyboardView, so the caller must do that.
      */
     public final void createKeyboard() {
-        if (KeyboardUtils.screenHeight == 0) {
-            currentKeyboard = new ScaledKeyboard(this, qwertyLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
-        } else if (KeyboardUtils.screenHeight == 1) {
-            currentKeyboard = new ScaledKeyboard(this, threeKeyLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
-        } else if (KeyboardUtils.screenHeight == 2) {
-            currentKeyboard = new ScaledKeyboard(this, gapLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
-        } else if (KeyboardUtils.screenHeight == 3) {
-            currentKeyboard = new ScaledKeyboard(this, leftLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
-        } else if (KeyboardUtils.screenHeight == 4) {
-            currentKeyboard = new ScaledKeyboard(this, rightLayouts[KeyboardUtils.keyboardMode], panelHeight, 0);
+        if (KeyboardUtils.layoutType == 0) {
+            currentKeyboard = new ScaledKeyboard(this, qwertyLayouts[KeyboardUtils.language], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 1) {
+            currentKeyboard = new ScaledKeyboard(this, threeKeyLayouts[KeyboardUtils.language], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 2) {
+            currentKeyboard = new ScaledKeyboard(this, gapLayouts[KeyboardUtils.language], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 3) {
+            currentKeyboard = new ScaledKeyboard(this, leftLayouts[KeyboardUtils.language], panelHeight, 0);
+        } else if (KeyboardUtils.layoutType == 4) {
+            currentKeyboard = new ScaledKeyboard(this, rightLayouts[KeyboardUtils.language], panelHeight, 0);
         }
         applyKeyIcons();
     }
 
     @Override
     public void onPress(int primaryCode) {
-        // All preview and sound handling depends on popupEnabled. The preview is turned off first
+        // All preview and sound handling depends on soundEnabled. The preview is turned off first
         // in both branches, so the framework preview is never shown and only the manual
         // showKeyPreview call below can display one.
-        if (KeyboardUtils.popupEnabled == true) {
-            if (KeyboardUtils.soundOn == true && enabled) {
+        if (KeyboardUtils.soundEnabled == true) {
+            if (KeyboardUtils.previewEnabled == true && enabled) {
                 keyboardView.setPreviewEnabled(false);
                 // special and function keys get no preview
                 if (primaryCode != -1 && primaryCode != -5 && primaryCode != -978903 && primaryCode != -4
@@ -2980,10 +2980,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 keyboardView.setPreviewEnabled(false);
             }
 
-            if (KeyboardUtils.popupEnabled == true) {
+            if (KeyboardUtils.soundEnabled == true) {
                 // 5 is the default effect for ordinary keys. Space, delete and done map to their
                 // AudioManager keypress effects, and the volume comes from
-                // KeyboardUtils.scaleFactor.
+                // KeyboardUtils.soundLevel.
                 int sound = 5;
                 switch (primaryCode) {
                     case 32:
@@ -2996,10 +2996,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         sound = AudioManager.FX_KEYPRESS_RETURN;
                         break;
                 }
-                audioManager.playSoundEffect(sound, KeyboardUtils.scaleFactor);
+                audioManager.playSoundEffect(sound, KeyboardUtils.soundLevel);
             }
         }
-        if (KeyboardUtils.hideKeys) {
+        if (KeyboardUtils.vibrationEnabled) {
             // A negative lastKeyTime selects the system keyboard-tap haptic, ignoring the global
             // setting. Otherwise its value is passed as the vibration length, for example 30
             // vibrates for 30 ms.
@@ -3045,7 +3045,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         View keyboardLayout = onCreateInputView();
         setInputView(keyboardLayout);
         // With auto-caps on, a field empty before the cursor starts with a capital.
-        if (KeyboardUtils.portraitFlag) {
+        if (KeyboardUtils.autoCapitalize) {
             onLetterDeleted();
         }
 
@@ -3053,8 +3053,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     /**
      * Switching to layout 0 hides the emoji and candidate panels, persists the choice under
-     * "layout" with a synchronous commit, and then, in portrait, sends a shift key through onKey
-     * so that caps state is reset after the autoShift and autoCapsEnabled flags are cleared.
+     * "layout" with a synchronous commit, and then, with auto-capitalisation on, sends a shift key
+     * through onKey so that caps state is reset after the autoShift and autoCapsEnabled flags are
+     * cleared.
      */
     public void selectLayoutZero() {
         candidateActive = false;
@@ -3066,12 +3067,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         candidateLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
-        KeyboardUtils.screenHeight = 0;
-        prefsEditor.putInt("layout", KeyboardUtils.screenHeight);
+        KeyboardUtils.layoutType = 0;
+        prefsEditor.putInt("layout", KeyboardUtils.layoutType);
         prefsEditor.commit();
-        // listening was set to false above, so only portraitFlag decides whether the shift reset
+        // listening was set to false above, so only autoCapitalize decides whether the shift reset
         // runs.
-        if (!listening && KeyboardUtils.portraitFlag) {
+        if (!listening && KeyboardUtils.autoCapitalize) {
             autoShift = false;
             autoCapsEnabled = false;
             int[] codes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -3097,10 +3098,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         candidateLayout.setVisibility(View.GONE);
 
         prefsEditor = prefs.edit();
-        KeyboardUtils.screenHeight = 1;
-        prefsEditor.putInt("layout", KeyboardUtils.screenHeight);
+        KeyboardUtils.layoutType = 1;
+        prefsEditor.putInt("layout", KeyboardUtils.layoutType);
         prefsEditor.commit();
-        if (!listening && KeyboardUtils.portraitFlag) {
+        if (!listening && KeyboardUtils.autoCapitalize) {
             autoShift = false;
             autoCapsEnabled = false;
             int[] local_codes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -3499,8 +3500,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public class DefaultClickListener implements View.OnClickListener {
         /**
          * Toggles between the keyboard and the settings menu according to candidateActive. Every
-         * path first leaves emoji and edit mode and clears the popup, so no other panel stays on
-         * screen.
+         * path first closes the layout picker, leaves edit mode and clears the popup, so no other
+         * panel stays on screen.
          */
         public void onClick(View v) {
             SimpleIME.editMode = false;
@@ -3604,10 +3605,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         public void onClick(View v) {
             View setKeyLayout;
             int visible = View.GONE;
-            // The same list of keyboardMode values is used in LayoutClickListener, so keep the two
-            // lists in step. For these modes the second-layout button is hidden. For all other
-            // modes it is shown if it was gone.
-            if (!(KeyboardUtils.keyboardMode == 3 || KeyboardUtils.keyboardMode == 13 || KeyboardUtils.keyboardMode == 17 || KeyboardUtils.keyboardMode == 21 || KeyboardUtils.keyboardMode == 22 || KeyboardUtils.keyboardMode == 23 || KeyboardUtils.keyboardMode == 27 || KeyboardUtils.keyboardMode == 32 || KeyboardUtils.keyboardMode == 37 || KeyboardUtils.keyboardMode == 41 || KeyboardUtils.keyboardMode == 42 || KeyboardUtils.keyboardMode == 43 || KeyboardUtils.keyboardMode == 44 || KeyboardUtils.keyboardMode == 45)) {
+            // The same list of language values is used in LayoutClickListener, so keep the two
+            // lists in step. For these languages the second-layout button is hidden. For all others
+            // languages it is shown if it was gone.
+            if (!(KeyboardUtils.language == 3 || KeyboardUtils.language == 13 || KeyboardUtils.language == 17 || KeyboardUtils.language == 21 || KeyboardUtils.language == 22 || KeyboardUtils.language == 23 || KeyboardUtils.language == 27 || KeyboardUtils.language == 32 || KeyboardUtils.language == 37 || KeyboardUtils.language == 41 || KeyboardUtils.language == 42 || KeyboardUtils.language == 43 || KeyboardUtils.language == 44 || KeyboardUtils.language == 45)) {
                 if (SimpleIME.this.inputView.findViewById(R.id.setKeyboardLay2Btn).getVisibility() == visible) {
                     setKeyLayout = SimpleIME.this.inputView.findViewById(R.id.setKeyboardLay2Btn);
                     visible = View.VISIBLE;
@@ -3633,9 +3634,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     // up there.
                     char firstCharacter = SimpleIME.this.getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                     // When the character before the cursor is an upper-case letter and
-                    // portraitFlag is set, shift is cleared and the key code -1 is sent through
+                    // autoCapitalize is set, shift is cleared and the key code -1 is sent through
                     // onKey with a matching array of -1 codes.
-                    if (Character.isLetter(firstCharacter) && Character.isUpperCase(firstCharacter) && KeyboardUtils.portraitFlag) {
+                    if (Character.isLetter(firstCharacter) && Character.isUpperCase(firstCharacter) && KeyboardUtils.autoCapitalize) {
                         SimpleIME.this.autoShift = false;
                         SimpleIME.this.autoCapsEnabled = false;
                         SimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -3654,7 +3655,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             if (SimpleIME.this.customMenuLayout.getVisibility() == 0) {
                 SimpleIME.this.customMenuLayout.setVisibility(View.GONE);
             }
-            int keyboardWidth = KeyboardUtils.keyboardWidth;
+            int keyboardWidth = KeyboardUtils.fontStyle;
             SimpleIME.this.bottomPanel.setVisibility(0);
             Animation slideInLeft = AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein);
             SimpleIME.this.bottomPanel.setAnimation(slideInLeft);
@@ -3863,17 +3864,17 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             ll.setNumColumns(3);
             ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             ll.setVerticalSpacing(15);
-            // Number of selectable layouts depends on the keyboard mode
+            // Number of selectable layouts depends on the keyboard language
             ArrayList<String> tempDataa = new ArrayList<String>();
-            // Mode 0 offers five layouts, the modes in the shared list offer one, and every other
-            // mode offers two. The strings are passed to LayoutGridAdapter as item labels.
-            if (KeyboardUtils.keyboardMode == 0) {
+            // Language 0 offers five layouts, the languages in the shared list offer one, and every
+            // other language offers two. The strings are passed to LayoutGridAdapter as item labels.
+            if (KeyboardUtils.language == 0) {
                 tempDataa.add("1");
                 tempDataa.add("2");
                 tempDataa.add("3");
                 tempDataa.add("4");
                 tempDataa.add("5");
-            } else if (KeyboardUtils.keyboardMode != 3 && KeyboardUtils.keyboardMode != 13 && KeyboardUtils.keyboardMode != 17 && KeyboardUtils.keyboardMode != 21 && KeyboardUtils.keyboardMode != 22 && KeyboardUtils.keyboardMode != 23 && KeyboardUtils.keyboardMode != 27 && KeyboardUtils.keyboardMode != 32 && KeyboardUtils.keyboardMode != 37 && KeyboardUtils.keyboardMode != 41 && KeyboardUtils.keyboardMode != 42 && KeyboardUtils.keyboardMode != 43 && KeyboardUtils.keyboardMode != 44 && KeyboardUtils.keyboardMode != 45) {
+            } else if (KeyboardUtils.language != 3 && KeyboardUtils.language != 13 && KeyboardUtils.language != 17 && KeyboardUtils.language != 21 && KeyboardUtils.language != 22 && KeyboardUtils.language != 23 && KeyboardUtils.language != 27 && KeyboardUtils.language != 32 && KeyboardUtils.language != 37 && KeyboardUtils.language != 41 && KeyboardUtils.language != 42 && KeyboardUtils.language != 43 && KeyboardUtils.language != 44 && KeyboardUtils.language != 45) {
                 tempDataa.add("1");
                 tempDataa.add("2");
             } else {

@@ -283,9 +283,9 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             ImageLoader.getInstance().displayImage(
                     ThemeActivity.this.themeUris.get(position),
                     themeImage, ThemeActivity.this.displayOptions);
-            // With landFlag set, every row shows the same custom bitmap. That bitmap is null,
+            // With isPhotoSet set, every row shows the same custom bitmap. That bitmap is null,
             // leaving the image empty, when no keyboard_image.png was found.
-            if (KeyboardUtils.landFlag) {
+            if (KeyboardUtils.isPhotoSet) {
                 backgroundImage
                 .setImageBitmap(ThemeActivity.this.customBitmap);
             } else {
@@ -342,7 +342,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
             public void run() {
                 prefsEditor.putInt("theme_no", position);
                 prefsEditor.commit();
-                if (!KeyboardUtils.landFlag) {
+                if (!KeyboardUtils.isPhotoSet) {
                     // Compared before keyboardType is updated below, so picking the current theme
                     // again skips the image save.
                     if (KeyboardUtils.keyboardType != position) {
@@ -356,7 +356,7 @@ public class ThemeActivity extends Activity implements AdapterView.OnItemClickLi
                     @Override
                     public void run() {
                         Intent intent = new Intent();
-                        KeyboardUtils.screenHeight = 0;
+                        KeyboardUtils.layoutType = 0;
                         intent.putExtra("selected", selected);
                         setResult(RESULT_OK, intent);
                         finish();

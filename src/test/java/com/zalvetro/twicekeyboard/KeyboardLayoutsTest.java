@@ -34,19 +34,19 @@ public class KeyboardLayoutsTest {
                 ime.leftLayouts, ime.capsLeftLayoutIds, ime.capsOnLeftLayouts,
                 ime.rightLayouts, ime.capsRightLayouts, ime.capsOnRightLayouts};
         int[][] threeKey = {ime.threeKeyLayouts, ime.capsLayoutIds, ime.capsOnLayoutIds};
-        for (int mode = 0; mode < 46; mode++) {
-            KeyboardUtils.keyboardMode = mode;
-            KeyboardUtils.screenHeight = 0;
+        for (int language = 0; language < 46; language++) {
+            KeyboardUtils.language = language;
+            KeyboardUtils.layoutType = 0;
             for (int[] family : letters) {
-                check(mode, family[mode], 0, -6003);
+                check(language, family[language], 0, -6003);
             }
-            KeyboardUtils.screenHeight = 1;
+            KeyboardUtils.layoutType = 1;
             for (int[] family : threeKey) {
-                check(mode, family[mode], 0, -6002);
+                check(language, family[language], 0, -6002);
             }
         }
-        KeyboardUtils.keyboardMode = 0;
-        KeyboardUtils.screenHeight = 0;
+        KeyboardUtils.language = 0;
+        KeyboardUtils.layoutType = 0;
         for (int page : new int[] {R.xml.numeric_querty, R.xml.numeric_shift_querty}) {
             check(0, page, 1, -2830);
         }
@@ -59,7 +59,7 @@ public class KeyboardLayoutsTest {
         }
     }
 
-    static void check(int mode, int layout, int orientation, int pageKey) {
+    static void check(int language, int layout, int orientation, int pageKey) {
         ScaledKeyboard keyboard = new ScaledKeyboard(RuntimeEnvironment.getApplication(), layout, 1000, orientation);
         Set<Integer> codes = new HashSet<>();
         int bottom = 0;
@@ -67,7 +67,7 @@ public class KeyboardLayoutsTest {
             codes.add(key.codes[0]);
             bottom = Math.max(bottom, key.y + key.height);
         }
-        String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(layout) + " mode " + mode;
+        String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName(layout) + " language " + language;
         assertTrue(name, codes.contains(-5) && codes.contains(-4) && codes.contains(32) && codes.contains(pageKey));
         assertTrue(name, orientation == 1 || codes.contains(-1) || codes.contains(-978903));
         // ScaledKeyboard's own row arithmetic runs a few pixels past the height; a row too many runs a whole row past.

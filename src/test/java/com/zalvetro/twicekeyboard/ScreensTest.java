@@ -96,7 +96,7 @@ public class ScreensTest {
                 saved.put(f, copy(f.get(null)));
             }
         }
-        KeyboardUtils.isCaps = true; // the dictionary load runs in its own test only
+        KeyboardUtils.dictionaryLoaded = true; // the dictionary load runs in its own test only
         KeyboardUtils.maxImageWidth = 320;
         KeyboardUtils.landWidth = 470;
     }
@@ -236,12 +236,12 @@ public class ScreensTest {
     public void dictionaryIsLoadedFromContactsUserWordsAndTheWordList() {
         StartApp.registerProviders();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        KeyboardUtils.isCaps = false;
+        KeyboardUtils.dictionaryLoaded = false;
         KeyboardUtils.dictionary = new ArrayList<>();
         Main2Activity start = start(Main2Activity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(KeyboardUtils.isCaps);
+        assertTrue(KeyboardUtils.dictionaryLoaded);
         assertTrue(KeyboardUtils.dictionary.containsAll(Arrays.asList("anna", "maria", "lopez", "hello", "world", "abashes")));
         assertEquals(new HashSet<>(KeyboardUtils.dictionary).size(), KeyboardUtils.dictionary.size());
         assertTrue(start.keyboardImageFile.exists());
@@ -319,7 +319,7 @@ public class ScreensTest {
 
         list.performItemClick(null, 5, 5);
         assertEquals(5, prefs().getInt("CurrFontStyle", 0));
-        assertEquals(5, KeyboardUtils.keyboardWidth);
+        assertEquals(5, KeyboardUtils.fontStyle);
         assertTrue(font.isFinishing());
     }
 
@@ -332,10 +332,10 @@ public class ScreensTest {
         KeypadSettingActivity settings = settings();
         Object[][] switches = {
                 {R.id.tvSuggetionKeyPressForSetting, settings.suggestionBox, "suggestionEnable", "showHints"},
-                {R.id.tvSoundKeyPressForSetting, settings.soundBox, "soundEnable", "popupEnabled"},
-                {R.id.tvVibrateKeyPressForSetting, settings.vibrateBox, "vibEnable", "hideKeys"},
-                {R.id.tvPopupKeyPressForSetting, settings.popupBox, "prevEnable", "soundOn"},
-                {R.id.tvAutoCapitalizationForSetting, settings.capsBox, "capsEnable", "portraitFlag"}};
+                {R.id.tvSoundKeyPressForSetting, settings.soundBox, "soundEnable", "soundEnabled"},
+                {R.id.tvVibrateKeyPressForSetting, settings.vibrateBox, "vibEnable", "vibrationEnabled"},
+                {R.id.tvPopupKeyPressForSetting, settings.popupBox, "prevEnable", "previewEnabled"},
+                {R.id.tvAutoCapitalizationForSetting, settings.capsBox, "capsEnable", "autoCapitalize"}};
         for (Object[] s : switches) {
             CheckBox box = (CheckBox) s[1];
             boolean before = box.isChecked();
@@ -437,7 +437,7 @@ public class ScreensTest {
         assertEquals(Color.BLUE, portrait.getPixel(5, 130));
         assertEquals(Color.GREEN, portrait.getPixel(60, 130));
         assertTrue(prefs().getBoolean("isPhotoSet", false));
-        assertTrue(KeyboardUtils.landFlag);
+        assertTrue(KeyboardUtils.isPhotoSet);
         assertTrue(cropper.isFinishing());
         // the theme screen then shows the photo
         ThemeActivity themes = start(ThemeActivity.class, new Intent().putExtra("flgbool", false));
@@ -452,13 +452,13 @@ public class ScreensTest {
     }
 
     @Test
-    public void searchWindowKeepsAutoCapOnlyWhileOpen() {
+    public void searchOpenIsSetOnlyWhileTheSearchWindowIsUp() {
         SearchActivity search = start(SearchActivity.class, null);
-        assertTrue(KeyboardUtils.autoCap);
+        assertTrue(KeyboardUtils.searchOpen);
         assertSame(search, SearchActivity.currentActivity);
         assertEquals(EditorInfo.IME_ACTION_GO, search.edtsearch.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         search.findViewById(R.id.btnDoneForActivitySearch).performClick();
-        assertFalse(KeyboardUtils.autoCap);
+        assertFalse(KeyboardUtils.searchOpen);
         assertTrue(search.isFinishing());
 
         SearchActivity again = start(SearchActivity.class, null);

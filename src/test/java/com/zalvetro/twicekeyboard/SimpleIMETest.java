@@ -67,8 +67,8 @@ public class SimpleIMETest {
     @Before
     public void reset() {
         // The service and KeyboardUtils keep their state in statics, which outlive a test.
-        KeyboardUtils.autoCap = false;
-        KeyboardUtils.isInit = false;
+        KeyboardUtils.searchOpen = false;
+        KeyboardUtils.skipNextKey = false;
         KeyboardUtils.dictionary = new ArrayList<>(Arrays.asList("hello", "help", "world"));
         KeyboardUtils.recentWords = new ArrayList<>();
         SearchActivity.currentActivity = null;
@@ -213,7 +213,7 @@ public class SimpleIMETest {
 
         Activity search = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.currentActivity = search;
-        KeyboardUtils.autoCap = true;
+        KeyboardUtils.searchOpen = true;
         type(-4);
         assertTrue(search.isFinishing());
         Intent web = nextActivity();
@@ -342,9 +342,9 @@ public class SimpleIMETest {
         assertEquals(View.VISIBLE, ime.keyboardView.getVisibility());
         assertTrue(labels().toLowerCase().contains("й"));
         click(R.id.setKeyboardLay2Btn);
-        assertEquals(1, KeyboardUtils.screenHeight);
+        assertEquals(1, KeyboardUtils.layoutType);
         assertTrue(labels().toLowerCase().contains("й"));
-        KeyboardUtils.keyboardMode = 0;
+        KeyboardUtils.language = 0;
         attach();
         assertTrue(labels().contains("Й"));
         menu(R.id.languageButton); // Georgian while the 3-key layouts are chosen
@@ -359,7 +359,7 @@ public class SimpleIMETest {
         int[][] languagesAndFamilies = {{5, 2}, {3, 1}, {0, 5}};
         ListAdapter picker = null;
         for (int[] c : languagesAndFamilies) {
-            KeyboardUtils.keyboardMode = c[0];
+            KeyboardUtils.language = c[0];
             menu(R.id.layoutButton);
             picker = ((GridView) ((ViewGroup) ime.customMenuLayout.getChildAt(0)).getChildAt(0)).getAdapter();
             assertEquals(c[1], picker.getCount());
@@ -438,7 +438,7 @@ public class SimpleIMETest {
         click(R.id.btn_Search);
         Intent searchWindow = nextActivity();
         assertEquals(SearchActivity.class.getName(), searchWindow.getComponent().getClassName());
-        KeyboardUtils.autoCap = true;
+        KeyboardUtils.searchOpen = true;
         click(R.id.btn_Search);
         assertNull(nextActivity());
     }

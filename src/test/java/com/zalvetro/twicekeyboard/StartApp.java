@@ -61,11 +61,11 @@ public class StartApp {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         show("start", Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get().getWindow().getDecorView());
-        for (int i = 0; i < 500 && !KeyboardUtils.isCaps; i++) { // the start screen's dictionary load
+        for (int i = 0; i < 500 && !KeyboardUtils.dictionaryLoaded; i++) { // the start screen's dictionary load
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(KeyboardUtils.isCaps);
+        assertTrue(KeyboardUtils.dictionaryLoaded);
 
         EditText field = new EditText(Robolectric.buildActivity(Activity.class).setup().get());
         SimpleIME ime = attach(field, new EditorInfo());

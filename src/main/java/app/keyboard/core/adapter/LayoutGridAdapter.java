@@ -56,7 +56,7 @@ public class LayoutGridAdapter extends BaseAdapter {
         cell.setTextColor(Color.DKGRAY);
         cell.setText(labels.get(position));
         cell.setOnClickListener(v -> {
-            KeyboardUtils.screenHeight = position;
+            KeyboardUtils.layoutType = position;
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("layout", position).commit();
             SimpleIME ime = (SimpleIME) SimpleIME.imeService;
             ime.new LayoutClickListener().onClick(v);
