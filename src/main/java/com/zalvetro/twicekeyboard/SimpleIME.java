@@ -86,10 +86,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public ScaledKeyboard currentKeyboard;
 
     /**
-     * Selects a position in the layout ID lists below, so it must stay within the length of
-     * whichever list it indexes.
+     * Height of the emoji tab bar in pixels; the emoji grid takes the keyboard's height less this.
      */
-    public int currentLayoutIndex2;
+    public int emojiTabsHeight;
     /**
      * Static flag shared by every instance and any class that reads it.
      */
@@ -792,10 +791,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             R.xml.caps_chai3_default_querty44};
 	
 	/**
-	 * Starts as false on each new service instance. It is a plain field, so it resets whenever the
-	 * system creates the service again.
+	 * Set while a symbol or number page is shown instead of the letters.
 	 */
-	public boolean isPreviewVisible = false;
+	public boolean symbolsShown = false;
 
     /**
      * Keyboard XML resources for the three-key variant, 46 entries. Whatever index selects from
@@ -909,9 +907,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     public boolean composing = false;
     /**
-     * Set while the emoji grid is shown in place of the key layout.
+     * Set while the layout picker is shown in place of the keys.
      */
-    public boolean isEmojiMode = false;
+    public boolean layoutPickerShown = false;
     /**
      * Stays null until the emoji grid is built. Code that reaches it before then must check for
      * null.
@@ -1090,32 +1088,31 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     };
 
     /**
-     * True while speech recognition is running, so a second start can be held back.
+     * Caps lock: every letter stays upper case until shift is pressed again.
      */
-    public boolean listening = false;
+    public boolean capsLocked = false;
     /**
      * Empty until a word lookup returns its suggestions.
      */
-    public ArrayList<String> voiceResults = new ArrayList<String>();
+    public ArrayList<String> suggestions = new ArrayList<String>();
 
     /**
-     * Index into the layout arrays, starting at the first entry. It has to stay within the length
-     * of whichever array it is used on.
+     * The theme number, an index into the per-theme icon and colour arrays.
      */
-    public int currentLayoutIndex = 0;
+    public int themeIndex = 0;
     /**
-     * True while a candidate is offered for the current input.
+     * True while the tool menu is shown in place of the keys.
      */
-    public boolean candidateActive = false;
+    public boolean menuShown = false;
 
     /**
      * Starts empty, so comparing against it before the first commit matches only empty text.
      */
     public String lastCommittedText = "";
     /**
-     * Tracks whether the space key is currently held down, as distinct from a single tap.
+     * Set during a run of deletes, cleared by the next typed character.
      */
-    public boolean isSpaceHeld = false;
+    public boolean deleting = false;
     /**
      * Caps lock state, kept apart from one-shot shift.
      */
@@ -1165,10 +1162,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     };
 
     /**
-     * Starts at -1, below any real timestamp, so the first key press can be told apart from later
-     * ones.
+     * Vibration length in ms for a key press; -1 uses the system keyboard-tap haptic instead.
      */
-    public long lastKeyTime = -1L;
+    public long vibrationLength = -1L;
     /**
      * Pressed-state category icons for theme 0. Every theme set lists the same five categories in
      * the same order: emoji, flower, bell, car, sign.
@@ -1445,7 +1441,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 	   btntemplate.setOnClickListener(new View.OnClickListener() {
 		 public void onClick(View v) {
 			enabled = true;
-			candidateActive=false;
+			menuShown=false;
 				    editMode = false;
 					// Switching to the template panel first hides the bottom panel and the
 					// candidate panel, then shows the banner and resets the keyboard view, and
@@ -1662,12 +1658,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         display.getMetrics(displayMetrics);
         // 40 dp converted to pixels for the current density, for example 40 dp at 2.75x gives 110
         // px.
-        currentLayoutIndex2 = KeyboardUtils.dpToPx(getApplicationContext(), 40);
+        emojiTabsHeight = KeyboardUtils.dpToPx(getApplicationContext(), 40);
         composing = true;
-        candidateActive = false;
-        isPreviewVisible = false;
+        menuShown = false;
+        symbolsShown = false;
         hasCachedText = false;
-        isSpaceHeld = false;
+        deleting = false;
         lastCommittedText = "";
         KeyboardUtils.hasMatches = true;
         candidatePicked = false;
@@ -1784,8 +1780,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         defaultPrefs.getBoolean("pkgload", false);
 
-        // currentLayoutIndex mirrors the theme number and selects the layout branch below.
-        currentLayoutIndex = n;
+        // themeIndex mirrors the theme number and selects the layout branch below.
+        themeIndex = n;
         KeyboardUtils.keyboardType = n;
         // Each icon array is indexed by theme number. A theme number past the end of any of these
         // arrays throws ArrayIndexOutOfBoundsException here.
@@ -1803,7 +1799,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         popupShowing = false;
 
         // Inflate keyboard layout based on index
-        switch (currentLayoutIndex) {
+        switch (themeIndex) {
             case 0:
                 autoCapsEnabled = false;
                 inputView = getLayoutInflater().inflate(R.layout.mykeyboard, null);
@@ -2046,7 +2042,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			default:
 				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 						KeyEvent.KEYCODE_ENTER));
-				if (!listening && KeyboardUtils.autoCapitalize) {
+				if (!capsLocked && KeyboardUtils.autoCapitalize) {
 					autoShift = false;
 					autoCapsEnabled = true;
 					currentWord = "";
@@ -2069,16 +2065,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				// with no text, the key does nothing.
 				if (ic.getTextBeforeCursor(1, 0).length() >= 1) {
 					char cc = ic.getTextBeforeCursor(1, 0).charAt(0);
-					// isSpaceHeld is true only during a run of deletes, and the default branch
+					// deleting is true only during a run of deletes, and the default branch
 					// clears it on the next typed character. So the full text before the cursor is
 					// cached only at the first delete of each run.
-					if (!isSpaceHeld) {
+					if (!deleting) {
 						hasCachedText = true;
 						textBefore1 = getCurrentInputConnection()
 								.getTextBeforeCursor(Integer.MAX_VALUE, 0)
 								.toString();
 						lastCommittedText = textBefore1;
-						isSpaceHeld = true;
+						deleting = true;
 					}
 					if (candidateFilter != null
 							&& SimpleIME.bannerContainer.getVisibility() == View.VISIBLE) {
@@ -2100,12 +2096,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 						case EditorInfo.IME_ACTION_SEND:
 							break;
 						default:
-							if (!listening && !isPreviewVisible
+							if (!capsLocked && !symbolsShown
 									&& KeyboardUtils.autoCapitalize) {
 								ic.getExtractedText(
 										new ExtractedTextRequest(), 0);
 								// Deleting a letter triggers onLetterDeleted only in fields
-								// without an editor action, outside listening and preview modes,
+								// without an editor action, without caps lock or a symbol page,
 								// and with auto-capitalisation on.
 								onLetterDeleted();
 							}
@@ -2130,7 +2126,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case Keyboard.KEYCODE_SHIFT:
 			KeyboardUtils.hasMatches = true;
 			if (KeyboardUtils.autoCapitalize) {
-				listening = false;
+				capsLocked = false;
 				// Plain toggle. With auto-caps on, true loads the caps keyboard and false loads the
 				// alternate one. Both paths redraw every key.
 				autoCapsEnabled = (autoCapsEnabled == true) ? false : true; 
@@ -2147,26 +2143,26 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				}
 			} else {
 				// With auto-caps off, shift works as a caps lock. Turning it on only swaps icons and
-				// sets the listening flag, without loading another keyboard.
+				// sets the caps-lock flag, without loading another keyboard.
 				if (capsLockOn == true) {
 					capsLockOn = false;
 					loadAlternateKeyboard();
 					autoCapsEnabled = false;
 					autoShift = true;
-					listening=false;
+					capsLocked=false;
 					keyboardView.invalidateAllKeys();
 					break;
 				} else {
 					capsLockOn = true;
 					applyKeyboardIcons();
-					listening=autoShift = autoCapsEnabled = true;
+					capsLocked=autoShift = autoCapsEnabled = true;
 					break;
 				}
 			}
 		case -2830: {
 			// Letter keyboard; only the qwerty layout is shown from this key
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = false;
+			symbolsShown = false;
 			int layout = KeyboardUtils.layoutType;
 			// For the non-qwerty layouts this key builds currentKeyboard but breaks before
 			// setKeyboard, so the view keeps showing its old keyboard. The caps check below is
@@ -2192,14 +2188,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			applyKeyIcons();
 			keyboardView.invalidateAllKeys();
 			try {
-				if (listening) {
+				if (capsLocked) {
 					applyKeyboardIcons();
 					autoShift = autoCapsEnabled = true;
 				}
 				char num_space = getCurrentInputConnection()
 						.getTextBeforeCursor(1, 0).charAt(0);
 				if (Character.isLetter(num_space)
-						&& Character.isUpperCase(num_space) && !listening
+						&& Character.isUpperCase(num_space) && !capsLocked
 						&& KeyboardUtils.autoCapitalize) {
 					autoShift = autoCapsEnabled = false;
 					// Key code -1 is Keyboard.KEYCODE_SHIFT, so this re-enters the shift case.
@@ -2212,9 +2208,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				}
 			} catch (Exception e1) {
 				// Any failure reading the text before the cursor, such as an empty field, falls
-				// back to the caps keyboard unless in listening mode. An empty field therefore
+				// back to the caps keyboard unless caps lock is on. An empty field therefore
 				// starts with a capital.
-				if (!listening) {
+				if (!capsLocked) {
 					autoCapsEnabled = true;
 					autoShift = false;
 					loadCapsKeyboard();
@@ -2225,7 +2221,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		case -2831: {
 			// Letter keyboard for the layouts other than qwerty
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = false;
+			symbolsShown = false;
 			int layout = KeyboardUtils.layoutType;
 			// With layoutType 0 none of the inner checks can match, so this key leaves the
 			// keyboard unchanged.
@@ -2262,21 +2258,21 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			applyKeyIcons();
 			keyboardView.invalidateAllKeys();
 			try {
-				if (listening) {
+				if (capsLocked) {
 					applyKeyboardIcons();
 					autoShift = autoCapsEnabled = true;
 				}
 				char num_space = getCurrentInputConnection()
 						.getTextBeforeCursor(1, 0).charAt(0);
 				if (Character.isLetter(num_space)
-						&& Character.isUpperCase(num_space) && !listening
+						&& Character.isUpperCase(num_space) && !capsLocked
 						&& KeyboardUtils.autoCapitalize) {
 					autoCapsEnabled = false;
 					onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1,
 							-1, -1, -1, -1 });
 				}
 			} catch (Exception e1) {
-				if (!listening) {
+				if (!capsLocked) {
 					autoCapsEnabled = true;
 					autoShift = false;
 					loadCapsKeyboard();
@@ -2286,7 +2282,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 		}
 		case -6002:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.num_querty, panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2294,7 +2290,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			autoCapsEnabled = false;
 			break;
 		case -1763:
-			isPreviewVisible = true;
+			symbolsShown = true;
 			KeyboardUtils.hasMatches = true;
 			// layoutType 1 has no numeric shift layout here, so the previous currentKeyboard is
 			// set again.
@@ -2314,7 +2310,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -1762:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty, panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2323,7 +2319,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -97890:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty1, panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2331,7 +2327,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -978902:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty1, panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2339,7 +2335,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -97255:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty3, panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2347,7 +2343,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -972550:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty3,
 					panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
@@ -2356,7 +2352,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -99255:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty, panelHeight,
 					1);
 			keyboardView.setKeyboard(currentKeyboard);
@@ -2365,7 +2361,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -978901:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty,panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2373,7 +2369,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -9789001:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty2, panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2381,7 +2377,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			break;
 		case -9789020:
 			KeyboardUtils.hasMatches = true;
-			isPreviewVisible = true;
+			symbolsShown = true;
 			currentKeyboard = new ScaledKeyboard(this,R.xml.sym_querty2, panelHeight, 1);
 			keyboardView.setKeyboard(currentKeyboard);
 			applyKeyIcons();
@@ -2392,10 +2388,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			applyKeyboardIcons();
 			autoCapsEnabled = true;
 			autoShift = true;
-			listening = true;
+			capsLocked = true;
 			break;
 		case -6003:
-			isPreviewVisible = true;
+			symbolsShown = true;
 			KeyboardUtils.hasMatches = true;
 			// As with -1763, layoutType 1 keeps the previous keyboard.
 			if (KeyboardUtils.layoutType == 0) {
@@ -2667,15 +2663,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 			// The key code is used directly as a UTF-16 char. Codes outside the char range are
 			// truncated by the cast.
 			char code = (char) arg0;
-			isSpaceHeld = false;
+			deleting = false;
 			if (Character.isLetter(code) && autoCapsEnabled == true) {
 				int delay1 = 0;
 				code = Character.toUpperCase(code);
 				ic.commitText(
 						String.valueOf((char) code), 1);
 				if (!autoShift) {
-					if ((KeyboardUtils.layoutType == 1) && !listening) {
-						// With layoutType 1 outside listening mode, the revert to lower case waits
+					if ((KeyboardUtils.layoutType == 1) && !capsLocked) {
+						// With layoutType 1 and caps lock off, the revert to lower case waits
 						// 800 ms. Every other case posts it with 0 ms, which still runs after this
 						// key has been handled.
 						delay1 = 800;
@@ -3000,15 +2996,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             }
         }
         if (KeyboardUtils.vibrationEnabled) {
-            // A negative lastKeyTime selects the system keyboard-tap haptic, ignoring the global
+            // A negative vibrationLength selects the system keyboard-tap haptic, ignoring the global
             // setting. Otherwise its value is passed as the vibration length, for example 30
             // vibrates for 30 ms.
-            if (lastKeyTime < 0) {
+            if (vibrationLength < 0) {
                 if (keyboardView != null) {
                     keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
                 }
             } else {
-                if (feedbackHelper != null) feedbackHelper.vibrator.vibrate(lastKeyTime);
+                if (feedbackHelper != null) feedbackHelper.vibrator.vibrate(vibrationLength);
             }
         }
     }
@@ -3058,8 +3054,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * cleared.
      */
     public void selectLayoutZero() {
-        candidateActive = false;
-        listening = false;
+        menuShown = false;
+        capsLocked = false;
 
         bottomPanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
@@ -3070,9 +3066,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         KeyboardUtils.layoutType = 0;
         prefsEditor.putInt("layout", KeyboardUtils.layoutType);
         prefsEditor.commit();
-        // listening was set to false above, so only autoCapitalize decides whether the shift reset
+        // capsLocked was set to false above, so only autoCapitalize decides whether the shift reset
         // runs.
-        if (!listening && KeyboardUtils.autoCapitalize) {
+        if (!capsLocked && KeyboardUtils.autoCapitalize) {
             autoShift = false;
             autoCapsEnabled = false;
             int[] codes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -3087,8 +3083,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * through onKey while the old layout index is still stored.
      */
     public void selectLayoutOne() {
-        candidateActive = false;
-        listening = false;
+        menuShown = false;
+        capsLocked = false;
 
         int[] codes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
         onKey(-2830, codes);
@@ -3101,7 +3097,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         KeyboardUtils.layoutType = 1;
         prefsEditor.putInt("layout", KeyboardUtils.layoutType);
         prefsEditor.commit();
-        if (!listening && KeyboardUtils.autoCapitalize) {
+        if (!capsLocked && KeyboardUtils.autoCapitalize) {
             autoShift = false;
             autoCapsEnabled = false;
             int[] local_codes = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
@@ -3176,10 +3172,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 emojiGrid = null;
                 emojiGrid = new GridView(SimpleIME.this);
                 emojiGrid.setNumColumns(8);
-                // The grid height is the keyboard height minus currentLayoutIndex2, for example
+                // The grid height is the keyboard height minus emojiTabsHeight, for example
                 // 600 - 120 gives 480 px. It is read from keyboardView at click time, so it
                 // follows the current layout.
-                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - currentLayoutIndex2));
+                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - emojiTabsHeight));
 
                 currentCandidate = new EmojiAdapter(getApplicationContext(), emojiList, 1);
                 emojiGrid.setAdapter(currentCandidate);
@@ -3208,7 +3204,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 emojiGrid = null;
                 emojiGrid = new GridView(SimpleIME.this);
                 emojiGrid.setNumColumns(8);
-                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - currentLayoutIndex2));
+                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - emojiTabsHeight));
 
                 currentCandidate = new EmojiAdapter(getApplicationContext(), emojiList, 3);
                 emojiGrid.setAdapter(currentCandidate);
@@ -3234,7 +3230,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 emojiGrid = null;
                 emojiGrid = new GridView(SimpleIME.this);
                 emojiGrid.setNumColumns(8);
-                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - currentLayoutIndex2));
+                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - emojiTabsHeight));
 
                 currentCandidate = new EmojiAdapter(getApplicationContext(), emojiList, 4);
                 emojiGrid.setAdapter(currentCandidate);
@@ -3260,7 +3256,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 emojiGrid = null;
                 emojiGrid = new GridView(SimpleIME.this);
                 emojiGrid.setNumColumns(8);
-                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - currentLayoutIndex2));
+                emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - emojiTabsHeight));
 
                 currentCandidate = new EmojiAdapter(getApplicationContext(), emojiList, 2);
                 emojiGrid.setAdapter(currentCandidate);
@@ -3333,7 +3329,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojiGrid.setVisibility(View.VISIBLE);
         emojiGrid.setNumColumns(8);
         emojiGrid.setGravity(Gravity.CENTER);
-        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - currentLayoutIndex2));
+        emojiGrid.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() - emojiTabsHeight));
 
         currentCandidate = new EmojiAdapter(getApplicationContext(), emojiList, 0);
         emojiGrid.setAdapter(currentCandidate);
@@ -3499,20 +3495,20 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     public class DefaultClickListener implements View.OnClickListener {
         /**
-         * Toggles between the keyboard and the settings menu according to candidateActive. Every
+         * Toggles between the keyboard and the settings menu according to menuShown. Every
          * path first closes the layout picker, leaves edit mode and clears the popup, so no other
          * panel stays on screen.
          */
         public void onClick(View v) {
             SimpleIME.editMode = false;
-            SimpleIME.this.isEmojiMode = false;
+            SimpleIME.this.layoutPickerShown = false;
             KeyboardUtils.hasMatches = true;
             if (SimpleIME.this.popupLayout.getVisibility() == 0) {
                 SimpleIME.this.popupLayout.setVisibility(View.GONE);
             }
             SimpleIME.this.popupLayout.removeAllViews();
             RelativeLayout.LayoutParams layoutParams;
-            if (SimpleIME.this.candidateActive) {
+            if (SimpleIME.this.menuShown) {
                 // When leaving the editor keyboard set up by EditClickListener, the normal
                 // keyboard is rebuilt before it is shown again.
                 if (SimpleIME.this.composing) {
@@ -3521,7 +3517,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     Animation sagPop2 = AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein);
                     SimpleIME.this.keyboardView.setAnimation(sagPop2);
                 }
-                SimpleIME.this.candidateActive = false;
+                SimpleIME.this.menuShown = false;
                 SimpleIME.this.customMenuLayout.setVisibility(View.GONE);
                 SimpleIME.this.customMenuLayout.removeAllViews();
                 SimpleIME.this.bottomPanel.setVisibility(View.GONE);
@@ -3596,7 +3592,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
                 // Set last, so a later tap takes the close branch above.
-                SimpleIME.this.candidateActive = true;
+                SimpleIME.this.menuShown = true;
             }
         }
     }
@@ -3619,13 +3615,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 setKeyLayout.setVisibility(visible);
             }
             View inflate = SimpleIME.this.inputView;
-            SimpleIME.this.isPreviewVisible = false;
+            SimpleIME.this.symbolsShown = false;
             SimpleIME.this.candidateList2 = (ListView) inflate.findViewById(R.id.keyboardlang);
             if (KeyboardUtils.hintPopup != null) {
                 SimpleIME.this.candidateList2.setAdapter(KeyboardUtils.hintPopup);
             }
             try {
-                if (SimpleIME.this.listening) {
+                if (SimpleIME.this.capsLocked) {
                     SimpleIME.this.autoCapsEnabled = true;
                     SimpleIME.this.autoShift = true;
                 } else {
@@ -3643,10 +3639,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     }
                 }
             } catch (Exception e) {
-                // This runs when no character could be read. Outside listening mode it turns on
+                // This runs when no character could be read. Without caps lock it turns on
                 // auto-caps and loads the caps keyboard, so the first letter typed in an empty
                 // field is capitalised.
-                if (!SimpleIME.this.listening) {
+                if (!SimpleIME.this.capsLocked) {
                     SimpleIME.this.autoCapsEnabled = true;
                     SimpleIME.this.autoShift = false;
                     SimpleIME.this.loadCapsKeyboard();
@@ -3711,7 +3707,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     }
                     Toast.makeText(SimpleIME.this.getApplicationContext(), "Word Added Successfully", 1).show();
                     SimpleIME.this.getCurrentInputConnection().commitText(" ", 1);
-                } else if (SimpleIME.this.voiceResults.contains("Touch to add")) {
+                } else if (SimpleIME.this.suggestions.contains("Touch to add")) {
                     if (!KeyboardUtils.dictionary.contains(SimpleIME.this.currentWord.toLowerCase())) {
                         KeyboardUtils.dictionary.add(SimpleIME.this.currentWord.toLowerCase());
                     }
@@ -3764,9 +3760,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             try {
                 // Runs off the UI thread and reads currentWord, which the UI thread keeps
                 // changing. The value filtered here can differ from the one onPostExecute later
-                // checks. Filtering errors are printed and leave voiceResults as it was.
+                // checks. Filtering errors are printed and leave suggestions as it was.
                 if (!SimpleIME.this.currentWord.equals("")) {
-                    SimpleIME.this.voiceResults = KeyboardUtils.filterWords(SimpleIME.this.currentWord);
+                    SimpleIME.this.suggestions = KeyboardUtils.filterWords(SimpleIME.this.currentWord);
                 }
             } catch (Exception dexp) {
                 dexp.printStackTrace();
@@ -3780,17 +3776,17 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 // strip without hiding it.
                 ArrayList<String> hintWords = new ArrayList<String>();
                 hintWords.add("");
-                SimpleIME.this.horizontalList.setAdapter(KeyboardUtils.createHintAdapter(SimpleIME.this.getApplicationContext(), hintWords, SimpleIME.this.currentLayoutIndex, SimpleIME.this.horizontalList.getWidth()));
+                SimpleIME.this.horizontalList.setAdapter(KeyboardUtils.createHintAdapter(SimpleIME.this.getApplicationContext(), hintWords, SimpleIME.this.themeIndex, SimpleIME.this.horizontalList.getWidth()));
             } else {
                 // With no matches, the list shown becomes [typed word, "Touch to add"], which lets
                 // the user save the word. The inner else branch can't be reached, since size() < 1
                 // already implies size() <= 0.
-                if (SimpleIME.this.voiceResults.size() < 1) {
-                    if (SimpleIME.this.voiceResults.size() <= 0) {
-                        SimpleIME.this.voiceResults = null;
-                        SimpleIME.this.voiceResults = new ArrayList<String>();
-                        SimpleIME.this.voiceResults.add(SimpleIME.this.currentWord);
-                        SimpleIME.this.voiceResults.add("Touch to add");
+                if (SimpleIME.this.suggestions.size() < 1) {
+                    if (SimpleIME.this.suggestions.size() <= 0) {
+                        SimpleIME.this.suggestions = null;
+                        SimpleIME.this.suggestions = new ArrayList<String>();
+                        SimpleIME.this.suggestions.add(SimpleIME.this.currentWord);
+                        SimpleIME.this.suggestions.add("Touch to add");
                     } else {
                         super.onPostExecute(voids);
                         return;
@@ -3798,9 +3794,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 } else {
                     // Matches are ordered alphabetically ignoring case, so "apple", "Banana",
                     // "cherry" stay in that order.
-                    Collections.sort(SimpleIME.this.voiceResults, new CaseInsensitiveComparator());
+                    Collections.sort(SimpleIME.this.suggestions, new CaseInsensitiveComparator());
                 }
-                SimpleIME.this.horizontalList.setAdapter(KeyboardUtils.createHintAdapter(SimpleIME.this.getApplicationContext(), SimpleIME.this.voiceResults, SimpleIME.this.currentLayoutIndex, SimpleIME.this.horizontalList.getWidth()));
+                SimpleIME.this.horizontalList.setAdapter(KeyboardUtils.createHintAdapter(SimpleIME.this.getApplicationContext(), SimpleIME.this.suggestions, SimpleIME.this.themeIndex, SimpleIME.this.horizontalList.getWidth()));
             }
             super.onPostExecute(voids);
         }
@@ -3810,9 +3806,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         public void onClick(View v) {
             // A second tap closes the layout picker and goes back to the keyboard. When composing
             // is set, the normal keyboard is rebuilt first.
-            if (SimpleIME.this.isEmojiMode) {
-                SimpleIME.this.isEmojiMode = false;
-                SimpleIME.this.candidateActive = false;
+            if (SimpleIME.this.layoutPickerShown) {
+                SimpleIME.this.layoutPickerShown = false;
+                SimpleIME.this.menuShown = false;
                 if (SimpleIME.this.bottomPanel.getVisibility() == View.VISIBLE) {
                     SimpleIME.this.bottomPanel.setVisibility(View.GONE);
                 }
@@ -3834,8 +3830,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 }
                 return;
             }
-            SimpleIME.this.isEmojiMode = true;
-            SimpleIME.this.candidateActive = true;
+            SimpleIME.this.layoutPickerShown = true;
+            SimpleIME.this.menuShown = true;
             KeyboardUtils.hasMatches = true;
             SimpleIME.this.keyboardView.setVisibility(View.GONE);
             if (SimpleIME.this.bottomPanel.getVisibility() == View.VISIBLE) {
