@@ -3503,7 +3503,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             SimpleIME.editMode = false;
             SimpleIME.this.layoutPickerShown = false;
             KeyboardUtils.hasMatches = true;
-            if (SimpleIME.this.popupLayout.getVisibility() == 0) {
+            if (SimpleIME.this.popupLayout.getVisibility() == View.VISIBLE) {
                 SimpleIME.this.popupLayout.setVisibility(View.GONE);
             }
             SimpleIME.this.popupLayout.removeAllViews();
@@ -3528,11 +3528,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 SimpleIME.this.candidateLayout.setVisibility(View.GONE);
             } else {
                 SimpleIME.this.keyboardView.setVisibility(View.GONE);
-                if (SimpleIME.this.popupLayout.getVisibility() == 0) {
+                if (SimpleIME.this.popupLayout.getVisibility() == View.VISIBLE) {
                     SimpleIME.this.popupLayout.setVisibility(View.GONE);
                 }
                 SimpleIME.this.popupLayout.removeAllViews();
-                if (SimpleIME.this.bottomPanel.getVisibility() == 0) {
+                if (SimpleIME.this.bottomPanel.getVisibility() == View.VISIBLE) {
                     SimpleIME.this.bottomPanel.setVisibility(View.GONE);
                 }
 
@@ -3542,10 +3542,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 SimpleIME.this.customMenuLayout.removeAllViews();
                 // The menu and bottom panel take the keyboard's current height so they fill the
                 // same space. If the keyboard has not been laid out yet, getHeight() is 0.
-                layoutParams = new RelativeLayout.LayoutParams(-1, SimpleIME.this.keyboardView.getHeight());
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SimpleIME.this.keyboardView.getHeight());
                 SimpleIME.this.customMenuLayout.setLayoutParams(layoutParams);
                 SimpleIME.this.bottomPanel.setLayoutParams(layoutParams);
-                SimpleIME.this.customMenuLayout.setGravity(17);
+                SimpleIME.this.customMenuLayout.setGravity(Gravity.CENTER);
                 LayoutInflater linflate = LayoutInflater.from(SimpleIME.this.getApplicationContext());
                 View inflate = linflate.inflate(R.layout.keyboard_edit_layout, null, false);
                 SimpleIME.this.customMenuLayout.addView(inflate);
@@ -3562,8 +3562,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     // so they don't appear. Any failure while building them is printed and the
                     // menu still opens.
                     RelativeLayout iconHolder = new RelativeLayout(SimpleIME.this.getApplicationContext());
-                    LinearLayout.LayoutParams holderParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-                    iconHolder.setGravity(17);
+                    LinearLayout.LayoutParams holderParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+                    iconHolder.setGravity(Gravity.CENTER);
                     iconHolder.setLayoutParams(holderParams);
                     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int) SimpleIME.this.getResources().getDimension(R.dimen.keypad_banner), (int) SimpleIME.this.getResources().getDimension(R.dimen.keypad_banner));
                     SimpleIME.this.iconView = new ImageView(SimpleIME.this.getApplicationContext());
@@ -3572,8 +3572,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     iconHolder.addView(SimpleIME.this.iconView);
 
                     RelativeLayout closeHolder = new RelativeLayout(SimpleIME.this.getApplicationContext());
-                    LinearLayout.LayoutParams closeHolderParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-                    closeHolder.setGravity(17);
+                    LinearLayout.LayoutParams closeHolderParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+                    closeHolder.setGravity(Gravity.CENTER);
                     closeHolder.setLayoutParams(closeHolderParams);
                     SimpleIME.this.closeButton = new ImageView(SimpleIME.this.getApplicationContext());
                     SimpleIME.this.closeButton.setLayoutParams(holderParams);
@@ -3648,16 +3648,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     SimpleIME.this.loadCapsKeyboard();
                 }
             }
-            if (SimpleIME.this.customMenuLayout.getVisibility() == 0) {
+            if (SimpleIME.this.customMenuLayout.getVisibility() == View.VISIBLE) {
                 SimpleIME.this.customMenuLayout.setVisibility(View.GONE);
             }
             int keyboardWidth = KeyboardUtils.fontStyle;
-            SimpleIME.this.bottomPanel.setVisibility(0);
+            SimpleIME.this.bottomPanel.setVisibility(View.VISIBLE);
             Animation slideInLeft = AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein);
             SimpleIME.this.bottomPanel.setAnimation(slideInLeft);
-            SimpleIME.this.keyboardView.setVisibility(8);
+            SimpleIME.this.keyboardView.setVisibility(View.GONE);
             SimpleIME.this.gridContainer.removeView(SimpleIME.this.emojiGrid);
-            SimpleIME.this.candidateLayout.setVisibility(8);
+            SimpleIME.this.candidateLayout.setVisibility(View.GONE);
             // autoCapsEnabled ends up false whichever branch ran above, so the values set there
             // only matter to the onKey and loadCapsKeyboard calls made before this line.
             SimpleIME.this.autoCapsEnabled = false;
@@ -3705,13 +3705,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     if (!KeyboardUtils.dictionary.contains(SimpleIME.this.currentWord.toLowerCase())) {
                         KeyboardUtils.dictionary.add(SimpleIME.this.currentWord.toLowerCase());
                     }
-                    Toast.makeText(SimpleIME.this.getApplicationContext(), "Word Added Successfully", 1).show();
+                    Toast.makeText(SimpleIME.this.getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
                     SimpleIME.this.getCurrentInputConnection().commitText(" ", 1);
                 } else if (SimpleIME.this.suggestions.contains("Touch to add")) {
                     if (!KeyboardUtils.dictionary.contains(SimpleIME.this.currentWord.toLowerCase())) {
                         KeyboardUtils.dictionary.add(SimpleIME.this.currentWord.toLowerCase());
                     }
-                    Toast.makeText(SimpleIME.this.getApplicationContext(), "Word Added Successfully", 1).show();
+                    Toast.makeText(SimpleIME.this.getApplicationContext(), "Word Added Successfully", Toast.LENGTH_LONG).show();
                     SimpleIME.this.getCurrentInputConnection().commitText(" ", 1);
                 } else {
                     // Replace the word being typed with the chosen suggestion
@@ -3818,7 +3818,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 SimpleIME.this.gridContainer.removeView(null);
                 SimpleIME.this.candidateLayout.setVisibility(View.GONE);
                 SimpleIME.this.customMenuLayout.setVisibility(View.GONE);
-                SimpleIME.this.keyboardView.setVisibility(0);
+                SimpleIME.this.keyboardView.setVisibility(View.VISIBLE);
                 SimpleIME.this.popupLayout.setVisibility(View.GONE);
 
                 Animation sagPop2 = AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein);
@@ -3849,16 +3849,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             SimpleIME.this.customMenuLayout.removeAllViews();
             LinearLayout layout = new LinearLayout(SimpleIME.this.getApplicationContext());
-            RelativeLayout.LayoutParams popupBoxLayout = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams popupBoxLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             popupBoxLayout.setMargins(10, 0, 10, 15);
-            // Gravity 17 is Gravity.CENTER. In the layout params, -1 is MATCH_PARENT and -2 is
-            // WRAP_CONTENT.
-            layout.setGravity(17);
+            layout.setGravity(Gravity.CENTER);
             layout.setBackgroundResource(R.drawable.popup_box_bg);
             layout.setLayoutParams(popupBoxLayout);
             GridView ll = new GridView(SimpleIME.this.getApplicationContext());
             ll.setNumColumns(3);
-            ll.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ll.setVerticalSpacing(15);
             // Number of selectable layouts depends on the keyboard language
             ArrayList<String> tempDataa = new ArrayList<String>();
@@ -3883,10 +3881,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             // The picker takes the keyboard's height, so it covers exactly the area of the hidden
             // keyboard.
-            popupBoxLayout = new RelativeLayout.LayoutParams(-1, SimpleIME.this.keyboardView.getHeight());
+            popupBoxLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SimpleIME.this.keyboardView.getHeight());
             SimpleIME.this.customMenuLayout.setLayoutParams(popupBoxLayout);
             SimpleIME.this.customMenuLayout.setBackgroundDrawable(null);
-            SimpleIME.this.customMenuLayout.setVisibility(0);
+            SimpleIME.this.customMenuLayout.setVisibility(View.VISIBLE);
             SimpleIME.this.customMenuLayout.addView(layout);
         }
     }
