@@ -85,13 +85,8 @@ public class KeyboardUtils {
 	public static int progressDefaultLand = 0;
 	public static int languageRow = 0;
 	public static int keyboardType = 0;
-	public static int emojiPage = 0;
 	public static String currentWord = "";
 	
-	static
-	{
-		long start = System.currentTimeMillis();
-	}
 	public static String[] sentences = { "Hello! How are you?", // sentence 1
 			"Very well thank you, and you?", // sentence 2
 			"I am fine.", // sentence 3

@@ -541,7 +541,6 @@ public class Main2Activity extends Activity implements View.OnClickListener {
         @Override
         public String doInBackground(String... strings) {
 
-            String[] params = strings;
             // The background images are saved only when keyboard_image.png does not exist yet, so
             // this happens on first run and an existing image is never overwritten.
             if (!keyboardImageFile.exists()) {
@@ -630,8 +629,6 @@ public class Main2Activity extends Activity implements View.OnClickListener {
 
         @Override
         public void onPostExecute(String s) {
-            String value = s;
-
             // Setting dictionaryLoaded here, on the main thread after the load, stops onCreate from
             // starting another WordLoadTask for as long as this static flag stays true.
             KeyboardUtils.dictionaryLoaded = true;

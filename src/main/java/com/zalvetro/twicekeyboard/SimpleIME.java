@@ -2449,7 +2449,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 				popupLayout.setVisibility(View.GONE);
 			}
 			emojiTabs.setVisibility(View.VISIBLE);
-			int emojiPage = KeyboardUtils.emojiPage;
 			showPeopleEmojis();
 			keyboardView.setVisibility(View.GONE);
 			gridContainer.setAnimation(AnimationUtils.loadAnimation(
@@ -3651,7 +3650,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             if (SimpleIME.this.customMenuLayout.getVisibility() == View.VISIBLE) {
                 SimpleIME.this.customMenuLayout.setVisibility(View.GONE);
             }
-            int keyboardWidth = KeyboardUtils.fontStyle;
             SimpleIME.this.bottomPanel.setVisibility(View.VISIBLE);
             Animation slideInLeft = AnimationUtils.loadAnimation(SimpleIME.this.getApplicationContext(), R.anim.fadein);
             SimpleIME.this.bottomPanel.setAnimation(slideInLeft);
