@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -1689,7 +1690,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         KeyboardUtils.progressDefaultLand = defaultPrefs.getInt("progressDefaultLand", 2);
         // Orientation value 1 is portrait. A stored height of -1 means no saved height, so the
         // default is a third of the screen height in portrait, for example 2400 / 3 = 800 px.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             panelHeight = KeyboardUtils.keyboardHeight != -1 ? KeyboardUtils.keyboardHeight : displayMetrics.heightPixels / 3;
         } else {
             // With no stored landscape height, the panel takes half the screen height, for example
@@ -1905,7 +1906,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // The background image is chosen by orientation, one file for portrait and one for
         // landscape. It is applied only when the file exists and decodes. Otherwise the layout
         // keeps its own background.
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             bitmap = BitmapFactory.decodeFile(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
             if (bitmap != null) contentsLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else {
@@ -2979,7 +2980,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 // 5 is the default effect for ordinary keys. Space, delete and done map to their
                 // AudioManager keypress effects, and the volume comes from
                 // KeyboardUtils.soundLevel.
-                int sound = 5;
+                int sound = AudioManager.FX_KEYPRESS_STANDARD;
                 switch (primaryCode) {
                     case 32:
                         sound = AudioManager.FX_KEYPRESS_SPACEBAR;
@@ -3406,7 +3407,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public boolean onEvaluateInputViewShown() {
         if (inputView != null) {
             // Apply the user's custom keyboard background for the current orientation
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Orientation value 1 is Configuration.ORIENTATION_PORTRAIT, so any other value,
                 // landscape included, loads the landscape image. decodeFile returns null when the
                 // file is missing or can't be decoded, so the current background is left as it is.

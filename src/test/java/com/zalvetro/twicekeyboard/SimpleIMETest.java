@@ -459,7 +459,7 @@ public class SimpleIMETest {
             ime.onPress('1');
             ime.onPress(32);
             assertEquals(on ? "1" : "", ime.keyboardView.previewText.getText().toString());
-            assertEquals(on ? Arrays.asList(5, AudioManager.FX_KEYPRESS_SPACEBAR) : Arrays.asList(), sounds);
+            assertEquals(on ? Arrays.asList(AudioManager.FX_KEYPRESS_STANDARD, AudioManager.FX_KEYPRESS_SPACEBAR) : Arrays.asList(), sounds);
             List<Integer> haptics = new ArrayList<>();
             ime.keyboardView = new MyKeyboardView(ime, null) {
                 @Override
