@@ -15,7 +15,7 @@ import android.widget.EditText;
 import app.keyboard.KeyboardUtils;
 
 /**
- * Search window pinned to the top of the screen. The keyboard's auto-capitalisation is on only
+ * Search window pinned to the top of the screen. KeyboardUtils.searchOpen is set only
  * while it is showing, and every exit path turns it off again.
  */
 public class SearchActivity extends Activity {
